@@ -1,0 +1,22 @@
+package com.garvivik.market.adapter;
+
+import android.content.DialogInterface;
+
+import com.common.widget.Toaster;
+import com.garvivik.market.R;
+
+/**
+ * Shows the rebooting message whenever the dialog is dismissed.
+ */
+final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    final UpdateSectionAdapter outer;
+
+    DialogDismissListener(UpdateSectionAdapter outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        Toaster.show(outer.context.getString(R.string.phone_rebooting));
+    }
+}

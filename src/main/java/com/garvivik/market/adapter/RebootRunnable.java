@@ -1,0 +1,38 @@
+package com.garvivik.market.adapter;
+
+import android.widget.Toast;
+
+import com.garvivik.market.util.RebootHelper;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Runs the reboot command. Without root it only shows a failure message, and RebootHelper is not
+ * notified.
+ */
+final class RebootRunnable implements Runnable {
+    final StatusCheckRunnable owner;
+    final boolean rooted;
+
+    RebootRunnable(StatusCheckRunnable owner, boolean rooted) {
+        this.owner = owner;
+        this.rooted = rooted;
+    }
+
+    @Override
+    public void run() {
+        if (rooted) {
+            List<String> result = new LinkedList();
+            int code = owner.outer.storage.execute("reboot", result);
+            // A nonzero exit code shows the collected output lines. RebootHelper is notified
+            // whether or not the command succeeded.
+            if (code != 0) {
+                com.a.a.d.b(owner.outer.context, "重启失败 : " + result.toString(), Toast.LENGTH_SHORT).i();
+            }
+            RebootHelper.onRebootAttempted();
+        } else {
+            com.a.a.d.b(owner.outer.context, "重启失败 : 手机未获root权限", Toast.LENGTH_LONG).i();
+        }
+    }
+}

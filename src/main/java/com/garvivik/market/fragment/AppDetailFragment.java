@@ -1,0 +1,313 @@
+package com.garvivik.market.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garvivik.market.AppDetailActivity;
+import com.garvivik.market.AppDetailHost;
+import com.garvivik.market.AppDetailListener;
+import com.garvivik.market.PackageChangeListener;
+import com.garvivik.market.R;
+import com.garvivik.market.util.AppUtils;
+import com.garvivik.market.util.DisplayUtils;
+import com.garvivik.market.util.NetworkCheck;
+import com.garvivik.market.util.NetworkType;
+import com.garvivik.market.util.NetworkUtils;
+import com.garvivik.market.download.DownloadManager;
+import com.garvivik.market.download.DownloadState;
+import com.garvivik.market.download.DownloadTask;
+import com.garvivik.market.model.AppDetailModel;
+import com.garvivik.market.view.HorizontalListView;
+import com.garvivik.market.view.ListenerScrollView;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Detail page of one app: download button, screenshots, collapsible description and what's-new
+ * text, and tags. Package and download events keep the button in step with the task.
+ */
+@ContentView(R.layout.app_detail_fragment)
+public class AppDetailFragment extends BaseFragment implements PackageChangeListener, View.OnClickListener {
+    AppDetailHost host;
+    AppDetailListener callback;
+    /**
+     * When true, the next tap expands the text. Both flags start true because both texts start
+     * clipped.
+     */
+    boolean descriptionExpanded = true;
+    boolean whatsNewExpanded = true;
+    DownloadManager downloadManager;
+    /**
+     * True when the mobile-data warning is enabled and the network is not Wi-Fi.
+     */
+    boolean wifiConnected;
+    private AppDetailModel appModel;
+    private String packageName;
+    private DownloadButtonHolder downloadHolder;
+    @ViewInject(value = R.id.app_detail_header_view)
+    private View headerView;
+    @ViewInject(value = R.id.app_detail_scroll_view)
+    private ListenerScrollView scrollView;
+    @ViewInject(R.id.screenshot_list)
+    private HorizontalListView screenshotList;
+    @ViewInject(R.id.description_text)
+    private TextView descriptionText;
+    @ViewInject(R.id.description_toggle)
+    private ImageView descriptionToggle;
+    @ViewInject(R.id.whats_new_text)
+    private TextView whatsNewText;
+    @ViewInject(R.id.whats_new_toggle)
+    private ImageView whatsNewToggle;
+    @ViewInject(value = R.id.detail_tag_container)
+    private LinearLayout tagContainer;
+
+    public void setCallback(AppDetailListener paramAppDetailListener) {
+        this.callback = paramAppDetailListener;
+    }
+
+    @Override
+    public void onAttach(Activity paramActivity) {
+        super.onAttach(paramActivity);
+        // The attaching activity must implement AppDetailHost, or this cast throws.
+        this.host = (AppDetailHost) paramActivity;
+        this.downloadManager = DownloadManager.getInstance();
+    }
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        Bundle localBundle = getArguments();
+        // The model must arrive under "app_detail_key". onViewCreated passes it straight to
+        // bindDetail, which needs it non-null.
+        if (localBundle != null) {
+            this.appModel = ((AppDetailModel) localBundle.getSerializable("app_detail_key"));
+            this.packageName = this.appModel.getPackageName();
+        }
+        FragmentActivity localFragmentActivity = getActivity();
+        this.wifiConnected = NetworkCheck.isWarningEnabled(localFragmentActivity)
+                && NetworkUtils.getNetworkType(localFragmentActivity) != NetworkType.TYPE_WIFI;
+    }
+
+    @Override
+    public void onViewCreated(View paramView, Bundle paramBundle) {
+        this.scrollView.setOnScrollListener(new PositionListener(this));
+        bindDetail(this.appModel);
+    }
+
+    /**
+     * Gets the task for this package and version and fills it from the model. A task found WAITING
+     * or STARTED is set to STOPPED here. This runs before the button holder is created, so the
+     * holder sees the adjusted state.
+     */
+    private void bindDownloadState() {
+        String str = this.appModel.getPackageName();
+        int i = this.appModel.getVersionCode();
+        DownloadTask localDownloadTask = this.downloadManager.getTask(str, i);
+        localDownloadTask.setAppName(this.appModel.getAppName());
+        localDownloadTask.setPackageName(str);
+        localDownloadTask.setIconUrl(this.appModel.getIconUrl());
+        localDownloadTask.setAutoResume(true);
+        localDownloadTask.setAutoRename(false);
+        localDownloadTask.setVersionName(this.appModel.getVersionName());
+        localDownloadTask.setDownloadUrl(this.appModel.getDownloadUrl());
+        localDownloadTask.setSavePath(this.downloadManager.getSavePath(str, i));
+        if ((localDownloadTask.getState() == DownloadState.WAITING) || (localDownloadTask.getState() == DownloadState.STARTED)) {
+            localDownloadTask.setState(DownloadState.STOPPED);
+        }
+        this.appModel.setDownloadTask(localDownloadTask);
+        this.downloadHolder = new DownloadButtonHolder(this, this.headerView, localDownloadTask);
+    }
+
+    private void bindDetail(AppDetailModel appDetail) {
+        bindDownloadState();
+        this.whatsNewText.setText("*更新时间 : " + appDetail.getUpdateTime() + "\n*版本 : " + appDetail.getVersionName());
+        String str1 = this.appModel.getUpdateInfo();
+        // Falls back to the model's own version code when the app is not installed, so the
+        // new-features line stays hidden. Example: installed 10, model 12 shows it; not installed
+        // compares 12 with 12 and hides it.
+        int j = AppUtils.getVersionCode(this.host, this.packageName);
+        int i = j;
+        if (j <= -1) {
+            i = this.appModel.getVersionCode();
+        }
+        if ((!TextUtils.isEmpty(str1)) && (this.appModel.getVersionCode() > i)) {
+            this.whatsNewText.setText(this.whatsNewText.getText().toString() + "\n*新版特性 : " + Html.fromHtml(str1));
+        }
+        this.screenshotList.setAdapter(new ScreenshotAdapter(this, this.host, appDetail));
+        // Fewer than three screenshots are padded from the left. At 1080px width and density 3,
+        // one shot gets (1080 - 426) / 2 = 327px and two get 540 - 441 = 99px.
+        if ((appDetail.getScreenshots() != null) && (appDetail.getScreenshots().size() < 3)) {
+            int k = appDetail.getScreenshots().size();
+            i = getResources().getDisplayMetrics().widthPixels;
+            if (k == 1) {
+                i = (i - DisplayUtils.dip2px(this.host, 142.0F)) / 2;
+            } else {
+                i = i / 2 - DisplayUtils.dip2px(this.host, 147.0F);
+            }
+            this.screenshotList.setPadding(i, 0, 0, 0);
+        }
+        String str2 = appDetail.getDescription();
+        this.descriptionText.setText("*" + Html.fromHtml(str2));
+        // The length is taken from the raw HTML, not the rendered text. Under 75 characters shows
+        // in full with no toggle; longer text starts at 3 lines, and both the text and the icon
+        // toggle it.
+        if (str2.length() < 75) {
+            this.descriptionToggle.setVisibility(View.GONE);
+            this.descriptionText.setSingleLine(false);
+        } else {
+            this.descriptionText.setLines(3);
+            this.descriptionToggle.setVisibility(View.VISIBLE);
+            this.descriptionText.setOnClickListener(this);
+            this.descriptionToggle.setOnClickListener(this);
+        }
+        // Measures the composed what's-new text, with a 60-character threshold and 4 collapsed
+        // lines.
+        if (this.whatsNewText.getText().toString().length() < 60) {
+            this.whatsNewToggle.setVisibility(View.GONE);
+            this.whatsNewText.setSingleLine(false);
+        } else {
+            this.whatsNewText.setLines(4);
+            this.whatsNewToggle.setVisibility(View.VISIBLE);
+            this.whatsNewText.setOnClickListener(this);
+            this.whatsNewToggle.setOnClickListener(this);
+        }
+        this.screenshotList.setOnItemClickListener(new IntroImageClickListener(this, appDetail));
+        // Measured without constraints to get the tags' natural height before padding is added.
+        this.tagContainer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        adjustHeight(this.tagContainer.getMeasuredHeight());
+
+    }
+
+    // Pads the content so the page can always scroll the header fully out of view
+    private void adjustHeight(int paramInt) {
+        // Example: a 1920px screen at density 3 with a 72px status bar and a header scroll range
+        // of 300 gives 1920 - (141 + 72) + 300 = 2007px.
+        int i = DisplayUtils.getScreenSize(this.host)[0];
+        int j = DisplayUtils.getScreenSize(this.host)[1] - (DisplayUtils.dip2px(this.host, 47.0F) + DisplayUtils.getStatusBarHeight(this.host)) + AppDetailActivity.headerScrollRange;
+        // Only a shortfall is filled. A container already taller than the target gets no spacer.
+        if (j > paramInt) {
+            this.tagContainer.addView(new View(this.host), i, j - paramInt);
+        }
+    }
+
+    @Override
+    public void onPackageChanged(String paramString1, String paramString2) {
+        // Events that arrive before a model is set are ignored.
+        if ((this.appModel == null) || (this.packageName == null)) {
+            return;
+        }
+        // Only additions and removals of this package change the state. Other actions rebind the
+        // task unchanged.
+        if (paramString2.equals(this.packageName)) {
+            DownloadTask localDownloadTask = this.appModel.getDownloadTask();
+            if (paramString1.equals("android.intent.action.PACKAGE_ADDED")) {
+                localDownloadTask.setState(DownloadState.INSTALLED);
+            } else if (paramString1.equals("android.intent.action.PACKAGE_REMOVED")) {
+                localDownloadTask.setState(DownloadState.BEGIN);
+            }
+            this.appModel.setDownloadTask(localDownloadTask);
+            this.downloadHolder.bindTask(localDownloadTask);
+        }
+    }
+
+    @Override
+    public void onDownloadChanged(String paramString1, String paramString2) {
+        if ((this.appModel == null) || (this.packageName == null)) {
+            return;
+        }
+        // Reloads the task from the manager by this app's version code, so the button shows the
+        // manager's current copy.
+        if ((this.packageName.equals(paramString1)) && ("com.garvivik.market.download.change".equals(paramString2))) {
+            DownloadTask localDownloadTask = this.downloadManager.getTask(paramString1, this.appModel.getVersionCode());
+            this.appModel.setDownloadTask(localDownloadTask);
+            this.downloadHolder.bindTask(localDownloadTask);
+        }
+    }
+
+    /**
+     * The result is capped at headerScrollRange. Before the scroll view exists, the shared
+     * currentScrollY is returned.
+     */
+    public int getScrollPosition() {
+        if (this.scrollView == null) {
+            return AppDetailActivity.currentScrollY;
+        }
+        int i = this.scrollView.getScrollY();
+        if (i > AppDetailActivity.headerScrollRange) {
+            i = AppDetailActivity.headerScrollRange;
+        }
+        return i;
+    }
+
+    public void scrollToPosition(int paramInt) {
+        if (this.scrollView == null) {
+            return;
+        }
+        // Differences under 5px are ignored. Because the current position is capped, a page
+        // scrolled past the header stays put when asked for the cap.
+        if (Math.abs(paramInt - getScrollPosition()) < 5) {
+            return;
+        }
+        this.scrollView.scrollTo(0, paramInt);
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        switch (paramView.getId()) {
+            default:
+                return;
+            case R.id.description_text:
+            case R.id.description_toggle:
+                // Expanding removes the ellipsis and the line limit. Collapsing restores the end
+                // ellipsis and the line count used in bindDetail.
+                if (this.descriptionExpanded) {
+                    this.descriptionExpanded = false;
+                    this.descriptionText.setEllipsize(null);
+                    this.descriptionText.setSingleLine(false);
+                    this.descriptionToggle.setImageResource(R.drawable.toggle_expand_icon);
+                    return;
+                }
+                this.descriptionExpanded = true;
+                this.descriptionText.setEllipsize(TextUtils.TruncateAt.END);
+                this.descriptionText.setLines(3);
+                this.descriptionToggle.setImageResource(R.drawable.toggle_unexpand_icon);
+                return;
+            case R.id.whats_new_text:
+            case R.id.whats_new_toggle:
+                if (this.whatsNewExpanded) {
+                    this.whatsNewExpanded = false;
+                    this.whatsNewText.setEllipsize(null);
+                    this.whatsNewText.setSingleLine(false);
+                    this.whatsNewToggle.setImageResource(R.drawable.toggle_expand_icon);
+                    return;
+                }
+                this.whatsNewExpanded = true;
+                this.whatsNewText.setEllipsize(TextUtils.TruncateAt.END);
+                this.whatsNewText.setLines(4);
+                this.whatsNewToggle.setImageResource(R.drawable.toggle_unexpand_icon);
+                return;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Page start and end are reported in onResume and onPause, so each visible period is
+        // paired.
+        com.analytics.agent.PageTracker.onPageEnd(getString(R.string.pv_app_detail_fragment));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        com.analytics.agent.PageTracker.onPageStart(getString(R.string.pv_app_detail_fragment));
+    }
+}

@@ -1,0 +1,20 @@
+package com.garvivik.market.fragment;
+
+import com.garvivik.market.view.RefreshCallback;
+
+/**
+ * Forwards the refresh action to the holder's performAction.
+ */
+final class HolderRetryListener implements RefreshCallback {
+
+	final DownloadButtonHolder owner;
+
+	HolderRetryListener(DownloadButtonHolder owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onAction() {
+		owner.performAction();
+	}
+}

@@ -1,0 +1,20 @@
+package com.garvivik.market.fragment;
+
+import com.garvivik.market.view.RefreshCallback;
+
+/**
+ * Forwards the refresh action to the holder's onButtonClick.
+ */
+final class RetryListener2 implements RefreshCallback {
+
+	final DownloadButtonHolder2 owner;
+
+	RetryListener2(DownloadButtonHolder2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onAction() {
+		owner.onButtonClick();
+	}
+}

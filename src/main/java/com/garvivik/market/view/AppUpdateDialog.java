@@ -1,0 +1,160 @@
+package com.garvivik.market.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.sdk.frame.xposed.R;
+import com.garvivik.market.AppDetailHost;
+import com.garvivik.market.PackageChangeListener;
+import com.garvivik.market.util.DisplayUtils;
+import com.garvivik.market.download.DownloadManager;
+import com.garvivik.market.download.DownloadState;
+import com.garvivik.market.download.DownloadTask;
+import com.garvivik.market.model.AppNewVersion;
+
+/**
+ * Dialog offering this app's own update. It binds a download task for the new version code and
+ * follows its progress through download-change callbacks.
+ */
+public class AppUpdateDialog extends Dialog implements View.OnClickListener, PackageChangeListener {
+	private Button cancelButton;
+	Button actionButton;
+	private View progressView, separator;
+	private LinearLayout actionContainer;
+	private TextView titleText;
+	private AppNewVersion version;
+	Activity activity;
+	DownloadManager downloadManager;
+	private DownloadProgressHolder progressHolder;
+
+	public AppUpdateDialog(Activity activity, AppNewVersion version) {
+		super(activity, 2131296637);
+		this.activity = activity;
+		this.version = version;
+		downloadManager = DownloadManager.getInstance();
+		// Registers for download events only when the host activity supports them. The cancel
+		// button unregisters.
+		if (activity instanceof AppDetailHost) {
+			((AppDetailHost) activity).addPackageChangeListener(this);
+		}
+		initViews();
+	}
+
+	private void initViews() {
+		setContentView(2130903091);
+		progressView = findViewById(2131558679);
+		titleText = (TextView) findViewById(2131558680);
+		cancelButton = (Button) findViewById(2131558688);
+		actionButton = (Button) findViewById(2131558690);
+		separator = findViewById(2131558689);
+		actionContainer = (LinearLayout) findViewById(2131558685);
+		ScrollView scrollView = (ScrollView) findViewById(2131558681);
+		TextView txt = (TextView) findViewById(2131558682);
+		txt.setText(String.format(activity.getResources().getString(2131165388), this.version.getVersionName()));
+
+		TextView description = (TextView) findViewById(2131558683);
+		String descStr = this.version.getDescription();
+		description.setText(descStr);
+
+		// A description longer than 90 characters gets a scroll area fixed at 160 dp.
+		if (descStr.length() > 90L) {
+			ViewGroup.LayoutParams params = scrollView.getLayoutParams();
+			params.height = DisplayUtils.dip2px(activity, 160.0F);
+			scrollView.setLayoutParams(params);
+		}
+
+		final TextView txt2 = (TextView) findViewById(2131558684);
+		// A size of 0 shows an empty size string instead of a formatted zero.
+		txt2.setText(String.format(activity.getResources().getString(2131165387), this.version.getSize() == 0L ? "" : DisplayUtils.formatSize(this.version.getSize())));
+		cancelButton.setOnClickListener(this);
+		actionButton.setOnClickListener(this);
+
+		bindDownload();
+	}
+
+	private void bindDownload() {
+		String pkg = activity.getPackageName();
+		int versionCode = version.getVersionCode();
+		DownloadTask task = downloadManager.getTask(pkg, versionCode);
+		// The task is filled in each time the dialog opens, so a reused task gets the current URL,
+		// file path and self-update flags.
+		task.setPackageName(pkg);
+		task.setAppName(activity.getString(R.string.app_name));
+		task.setDownloadUrl(version.getDownloadUrl());
+		task.setAutoInstall(true);
+		task.setAutoResume(true);
+		task.setSelfUpdate(true);
+		task.setVersionName(version.getVersionName());
+		task.setFilePath(downloadManager.getFilePath(pkg, versionCode));
+		// A task left waiting or started is marked stopped, so the action button starts it again.
+		if (task.getState() == DownloadState.WAITING || task.getState() == DownloadState.STARTED) {
+			task.setState(DownloadState.STOPPED);
+		}
+		// Progress is shown from the start only if something was already downloaded or the file is
+		// complete.
+		if (task.getProgress() > 0 || task.getState() == DownloadState.FINISHED) {
+			actionContainer.setVisibility(View.VISIBLE);
+		}
+		progressHolder = new DownloadProgressHolder(this, progressView, task);
+	}
+
+	public AppUpdateDialog setTitle(String text) {
+		titleText.setText(text);
+		return this;
+	}
+
+	public AppUpdateDialog setActionText(String text) {
+		actionButton.setText(text);
+		return this;
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case 2131558688:
+			dismiss();
+			if (activity instanceof AppDetailHost) {
+				((AppDetailHost) activity).removePackageChangeListener(this);
+				// Cancel stops the download. For a forced update it also finishes the host
+				// activity.
+				downloadManager.stopDownload(progressHolder.getTask());
+				if (version.isForceUpdate()) {
+					((AppDetailHost) activity).finish();
+				}
+			}
+			break;
+		case 2131558690:
+			// Disables the action button while downloading. refreshViews re-enables it once the
+			// task is finished, stopped or in error.
+			if (progressHolder.getTask().getState() != DownloadState.FINISHED) {
+				actionButton.setClickable(false);
+				actionButton.setTextColor(activity.getResources().getColor(2131492993));
+				actionButton.setBackgroundResource(2130837682);
+			}
+			actionContainer.setVisibility(View.VISIBLE);
+			progressHolder.performAction();
+			break;
+		}
+	}
+
+	@Override
+	public void onPackageChanged(String pkgName, String action) {
+	}
+
+	@Override
+	public void onDownloadChanged(String pkgName, String action) {
+		// Only download-change events for this app's own package update the progress.
+		if (version != null && activity.getPackageName().equals(pkgName) && "com.garvivik.market.download.change".equals(action)) {
+			int versionCode = version.getVersionCode();
+			final DownloadTask task = downloadManager.getTask(pkgName, versionCode);
+			progressHolder.update(task);
+		}
+	}
+
+}

@@ -1,0 +1,88 @@
+package com.garvivik.market.view;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.common.toast.MessageToast;
+import com.garvivik.market.util.AppActions;
+import com.garvivik.market.util.NetworkUtils;
+import com.garvivik.market.download.AbsAppHolder;
+import com.garvivik.market.download.DownloadState;
+import com.garvivik.market.download.DownloadTask;
+
+import org.xutils.ex.DbException;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Shows the download percent in the update dialog and runs its action button: it starts the
+ * download from idle states and installs once finished.
+ */
+class DownloadProgressHolder extends AbsAppHolder {
+	@ViewInject(2131558687)
+	protected ProgressBar progressBar;
+	@ViewInject(2131558686)
+	private TextView percentText;
+	final AppUpdateDialog dialog;
+
+	public DownloadProgressHolder(AppUpdateDialog context, View v, DownloadTask task) {
+		super(v, task);
+		dialog = context;
+		refreshViews();
+	}
+
+	public void performAction() {
+		DownloadState state = task.getState();
+		switch (state) {
+		case BEGIN:
+		case ERROR:
+		case STOPPED:
+		case UPDATE:
+			// When confirmation is required, the download is started by the confirm callback
+			// instead of directly.
+			if (AppActions.needsDownloadConfirm(dialog.activity)) {
+				AppActions.showDownloadConfirm(dialog.activity, new DownloadConfirmCallback(this));
+			} else {
+				try {
+					if (!NetworkUtils.isConnected(dialog.activity)) {
+						MessageToast.makeText(dialog.activity, 2131165241, 0).show();
+					} else {
+						dialog.downloadManager.startDownload(task);
+					}
+				} catch (DbException e) {
+				}
+			}
+			break;
+		case FINISHED:
+			dialog.downloadManager.install(dialog.activity, task.getPackageName(), task.getFilePath());
+			break;
+		}
+	}
+
+	@Override
+	public void update(DownloadTask task2) {
+		super.update(task2);
+		refreshViews();
+	}
+
+	public void refreshViews() {
+		DownloadState state = task.getState();
+		int percent = task.getProgress();
+		// A finished task always shows 100%, whatever progress it has stored.
+		if (state == DownloadState.FINISHED) {
+			percent = 100;
+		}
+		progressBar.setProgress(percent);
+		percentText.setText(percent + "%");
+		// Other states leave the button styled as performAction set it.
+		switch (state) {
+		case FINISHED:
+		case STOPPED:
+		case ERROR:
+			dialog.actionButton.setClickable(true);
+			dialog.actionButton.setTextColor(dialog.activity.getResources().getColor(2131493032));
+			dialog.actionButton.setBackgroundResource(2130837678);
+			break;
+		}
+	}
+}
