@@ -1,0 +1,14 @@
+package com.garvivik.market;
+
+import android.app.Application;
+
+import org.xutils.x;
+
+public class MarketApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        x.Ext.init(this);
+    }
+}
