@@ -20,8 +20,8 @@ final class AppClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a click listener on the model the click does nothing; the returned flag is only
         // logged.
-        if (model.clickListener != null) {
-            boolean isClick = model.clickListener.onClick(holder.adImage);
+        if (model.nativeAd != null) {
+            boolean isClick = model.nativeAd.onClick(holder.adImage);
             Logger.log("isClick->" + isClick);
         }
     }

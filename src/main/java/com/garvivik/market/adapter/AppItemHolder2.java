@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.widget.toast.MessageToast;
+import com.common.toast.MessageToast;
 import com.garvivik.market.R;
 import com.garvivik.market.util.AppActions;
 import com.garvivik.market.util.AppUtils;
@@ -59,7 +59,7 @@ class AppItemHolder2 extends AbsAppHolder {
             case UPDATE:
                 // Offline, only a toast is shown and the task state is left unchanged.
                 if (!NetworkUtils.isNetworkAvailable(this.itemHost.context)) {
-                    MessageToast.make(this.itemHost.context, R.string.toast_network_error, Toast.LENGTH_SHORT).show();
+                    MessageToast.makeText(this.itemHost.context, R.string.toast_network_error, Toast.LENGTH_SHORT).show();
                 } else {
                     AppActions.startDownload(this.itemHost.downloadManager, this.itemHost.context, this.task);
                 }
@@ -73,7 +73,7 @@ class AppItemHolder2 extends AbsAppHolder {
                 this.itemHost.downloadManager.stopDownload(this.task);
                 return;
             case FINISHED:
-                this.itemHost.downloadManager.install(this.itemHost.context, this.task.getPackageName(), this.task.getSavePath());
+                this.itemHost.downloadManager.install(this.itemHost.context, this.task.getPackageName(), this.task.getFilePath());
                 return;
             default:
                 return;

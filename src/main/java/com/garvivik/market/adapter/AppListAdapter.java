@@ -39,7 +39,7 @@ public class AppListAdapter extends BaseAppAdapter {
                 holder.refreshViews();
             } else {
                 holder = (AppViewHolder) convertView.getTag();
-                holder.bindInfo(task);
+                holder.bindTask(task);
             }
             holder.subtitle.setText(model.getName());
             holder.title.setText(model.getTitle());

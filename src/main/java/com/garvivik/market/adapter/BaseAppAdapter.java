@@ -92,17 +92,17 @@ public abstract class BaseAppAdapter extends BaseListAdapter<AppModel>
 			String packageName = model.getPackageName();
 			int versionCode = model.getVersionCode();
 			// check status, and then set action or progress button
-			DownloadTask info = downloadManager.getDownloadTask(packageName, versionCode);
+			DownloadTask info = downloadManager.getTask(packageName, versionCode);
 
 			info.setLabel(model.getLabel());
 			info.setPackageName(packageName);
-			info.setUrl(model.getUrl());
+			info.setDownloadUrl(model.getUrl());
 			info.setIconUrl(model.getIconUrl());
 			info.setAutoResume(true);
 			info.setAutoRename(false);
 			info.setVersionName(model.getVersionName());
 			info.setSource(source);
-			info.setFileSavePath(downloadManager.getFilePath(packageName, versionCode));
+			info.setFilePath(downloadManager.getFilePath(packageName, versionCode));
 
 			// A task that was queued or running when the list was built is reset to STOPPED, so
 			// its row offers to continue rather than to stop.
@@ -130,7 +130,7 @@ public abstract class BaseAppAdapter extends BaseListAdapter<AppModel>
 	 * delete the saved APK; removal resets it to BEGIN.
 	 */
 	@Override
-	public void onPackageEvent(String action, String packageName) {
+	public void onPackageChanged(String action, String packageName) {
 		AppModel model = findModel(packageName);
 		if (model != null) {
 			DownloadTask info = model.getDownloadTask();
@@ -152,7 +152,7 @@ public abstract class BaseAppAdapter extends BaseListAdapter<AppModel>
 	}
 
 	@Override
-	public void onDownloadEvent(String packageName, String action) {
+	public void onDownloadChanged(String packageName, String action) {
 		AppModel info = findModel(packageName);
 		if (info != null) {
 			DownloadTask noticeInfo = info.getDownloadTask();
@@ -161,12 +161,12 @@ public abstract class BaseAppAdapter extends BaseListAdapter<AppModel>
 			// The row takes the manager's current task, with the row's metadata and refresh
 			// bookkeeping copied over, so speed sampling continues from the last values.
 			if ("com.garvivik.market.download.change".equals(action)) {
-				DownloadTask downloadInfo = downloadManager.getDownloadTask(packageName, versionCode);
+				DownloadTask downloadInfo = downloadManager.getTask(packageName, versionCode);
 						
-				downloadInfo.setFileSavePath(noticeInfo.getFileSavePath());
+				downloadInfo.setFilePath(noticeInfo.getFilePath());
 				downloadInfo.setLabel(noticeInfo.getLabel());
 				downloadInfo.setPackageName(packageName);
-				downloadInfo.setUrl(noticeInfo.getUrl());
+				downloadInfo.setDownloadUrl(noticeInfo.getDownloadUrl());
 				downloadInfo.setVersionCode(versionCode);
 				downloadInfo.setIconUrl(noticeInfo.getIconUrl());
 				downloadInfo.setAutoResume(noticeInfo.isAutoResume());
@@ -229,7 +229,7 @@ public abstract class BaseAppAdapter extends BaseListAdapter<AppModel>
 			}
 			holder.adImage.setOnClickListener(new AppClickListener(this, info,
 					holder));
-			holder.adSource.setText(info.adData.getAdSourceMark());
+			holder.adSource.setText(info.nativeAd.getAdSourceMark());
 
 			x.image().bind(holder.adImage, info.getIconUrl(), imageOptions);
 		} else if (type == 2) {

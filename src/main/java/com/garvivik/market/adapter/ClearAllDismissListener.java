@@ -14,6 +14,6 @@ final class ClearAllDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Must match the string resource used in ClearAllClickListener.
-        com.b.a.a.b(owner.owner.context.getString(R.string.alert_head_clear));
+        com.analytics.agent.PageTracker.onPageEnd(owner.owner.context.getString(R.string.alert_head_clear));
     }
 }

@@ -14,6 +14,6 @@ final class DeleteDialogDismissListener implements DialogInterface.OnDismissList
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Must use the same string resource as the call made when the confirm dialog opened.
-        com.b.a.a.b(owner.owner.itemHost.context.getString(R.string.alert_head_downlaod));
+        com.analytics.agent.PageTracker.onPageEnd(owner.owner.itemHost.context.getString(R.string.alert_head_downlaod));
     }
 }

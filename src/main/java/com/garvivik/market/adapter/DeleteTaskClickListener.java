@@ -20,8 +20,8 @@ final class DeleteTaskClickListener implements View.OnClickListener {
         // Tasks in the active list need confirmation, with the source-file checkbox preset from
         // the saved choice. Any other task is deleted at once.
         if (owner.itemHost.activeList.contains(owner.task)) {
-            // The dismiss listener calls com.b.a.a.b with this same string resource.
-            com.b.a.a.a(owner.itemHost.context.getString(R.string.alert_head_downlaod));
+            // The dismiss listener calls PageTracker.onPageEnd with this same string resource.
+            com.analytics.agent.PageTracker.onPageStart(owner.itemHost.context.getString(R.string.alert_head_downlaod));
             final ConfirmDialog dialog = new ConfirmDialog(owner.itemHost.context);
             dialog.setCheckBoxChecked(NetworkCheck.isSourceDeleteChecked(owner.itemHost.context));
             dialog.setTitle("删除下载任务").setMessage("是否删除该下载任务？").setCheckBoxText("同时删除源文件");

@@ -2,7 +2,9 @@ package com.garvivik.market.adapter;
 
 import android.content.DialogInterface;
 
-import com.common.widget.Toaster;
+import android.widget.Toast;
+
+import com.common.toast.MessageToast;
 import com.garvivik.market.R;
 
 /**
@@ -17,6 +19,6 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Toaster.show(outer.context.getString(R.string.phone_rebooting));
+        MessageToast.makeText(outer.context, R.string.phone_rebooting, Toast.LENGTH_SHORT).show();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.widget.toast.MessageToast;
+import com.common.toast.MessageToast;
 import com.garvivik.market.R;
 import com.garvivik.market.download.AbsAppHolder;
 import com.garvivik.market.download.DownloadState;
@@ -73,8 +73,8 @@ public class DownloadItemHolder extends AbsAppHolder {
 			break;
 
 		case FINISHED:
-			owner.downloadManager.installApk(owner.context, task.getPackageName(),
-					task.getVersionCode());
+			owner.downloadManager.install(owner.context, task.getPackageName(),
+					task.getFilePath());
 			break;
 
 		case INSTALLED:
@@ -94,8 +94,8 @@ public class DownloadItemHolder extends AbsAppHolder {
 
 	// 刷新界面
 	@Override
-	public void bindInfo(DownloadTask info) {
-		super.bindInfo(info);
+	public void bindTask(DownloadTask info) {
+		super.bindTask(info);
 		refreshViews();
 	}
 

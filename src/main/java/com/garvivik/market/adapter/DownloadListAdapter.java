@@ -35,7 +35,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadTask>
 	List<DownloadTask> activeList = new ArrayList<DownloadTask>();
 	List<DownloadTask> finishedList = new ArrayList<DownloadTask>();
 	/**
-	 * findInfo sets this to whichever list the last lookup matched. onDownloadEvent reads it right
+	 * findInfo sets this to whichever list the last lookup matched. onDownloadChanged reads it right
 	 * afterwards.
 	 */
 	private boolean inActive = false;
@@ -97,7 +97,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadTask>
 			holder.refreshView();
 		} else {
 			holder = (AppItemHolder2) convertView.getTag();
-			holder.bindInfo(info);
+			holder.bindTask(info);
 		}
 
 		holder.sizeText.setText(info.getLabel());
@@ -184,7 +184,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadTask>
 	}
 
 	@Override
-	public void onPackageEvent(String action, String packageName) {
+	public void onPackageChanged(String action, String packageName) {
 		DownloadTask info = findInfo(packageName);
 		if (info != null) {
 			// Only install events change state. A removal still triggers a redraw and the empty
@@ -205,13 +205,13 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadTask>
 	}
 
 	@Override
-	public void onDownloadEvent(String packageName, String action) {
+	public void onDownloadChanged(String packageName, String action) {
 		DownloadTask info = findInfo(packageName);
 		if (info != null) {
 			int versionCode = info.getVersionCode();
 
 			if ("com.garvivik.market.download.change".equals(action)) {
-				DownloadTask downloadInfo = downloadManager.getDownloadTask(packageName,
+				DownloadTask downloadInfo = downloadManager.getTask(packageName,
 						versionCode);
 
 				info.setFileLength(downloadInfo.getFileLength());

@@ -29,7 +29,7 @@ final class IgnoreUpdateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             IgnoredInfoModel ignored = new IgnoredInfoModel();
-            ignored.setPackageName(packageName);
+            ignored.setPkgName(packageName);
             // If the save throws, the list and the screen are left unchanged.
             owner.ignoredDb.save(ignored);
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.garvivik.market.R;
 import com.garvivik.market.download.DownloadTask;
 import com.garvivik.market.model.AppModel;
-import com.garvivik.market.util.DbHelper;
+import com.garvivik.market.util.DatabaseHelper;
 import com.garvivik.market.util.DisplayUtils;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class IgnoredAppAdapter extends BaseAppAdapter {
     /**
      * Opens the "ignoredapp" database at version 1 when the adapter is constructed.
      */
-    DbManager db = DbHelper.getDb("ignoredapp", 1);
+    DbManager db = DatabaseHelper.getDb("ignoredapp", 1);
     List<String> ignoredPackages;
     private PackageManager packageManager;
 
@@ -73,7 +73,7 @@ public class IgnoredAppAdapter extends BaseAppAdapter {
             holder.refreshViews();
         } else {
             holder = (IgnoredAppHolder) convertView.getTag();
-            holder.bindInfo(task);
+            holder.bindTask(task);
         }
         String packageName = model.getPackageName();
         String newFeature = model.getNewFeatures();
@@ -88,7 +88,7 @@ public class IgnoredAppAdapter extends BaseAppAdapter {
         } catch (Exception e2) {
         }
         holder.versionName.setText(version);
-        holder.updateTime.setText(model.getDate());
+        holder.updateTime.setText(DisplayUtils.formatDate(model.getUpdateTime()));
         String sizeValue = model.getSize() == 0 ? "" : DisplayUtils.formatSize(model.getSize());
         holder.appSize.setText(sizeValue);
         holder.actionButton.setTag(packageName);
@@ -128,6 +128,6 @@ public class IgnoredAppAdapter extends BaseAppAdapter {
     private boolean fitsOneLine(TextView tv) {
         int[] screen = DisplayUtils.getScreenSize(this.context);
         String s = tv.getText().toString();
-        return ((int) tv.getPaint().measureText(s)) < (screen[0] - DisplayUtils.dpToPx(this.context, 22.0f)) - this.context.getResources().getDrawable(R.mipmap.update_arrow).getIntrinsicWidth() && !s.contains("\n");
+        return ((int) tv.getPaint().measureText(s)) < (screen[0] - DisplayUtils.dip2px(this.context, 22.0f)) - this.context.getResources().getDrawable(R.mipmap.update_arrow).getIntrinsicWidth() && !s.contains("\n");
     }
 }

@@ -1,11 +1,11 @@
 package com.garvivik.market.adapter;
 
-import com.garvivik.market.view.RefreshCallback;
+import com.garvivik.market.view.OnActionListener;
 
 /**
  * Forwards the refresh callback so the holder reapplies its current action.
  */
-final class ModuleRefreshListener implements RefreshCallback {
+final class ModuleRefreshListener implements OnActionListener {
     final DownloadItemHolder owner;
 
     ModuleRefreshListener(DownloadItemHolder owner) {
@@ -13,7 +13,7 @@ final class ModuleRefreshListener implements RefreshCallback {
     }
 
     @Override
-    public void onRefresh() {
+    public void onAction() {
         owner.applyAction();
     }
 }

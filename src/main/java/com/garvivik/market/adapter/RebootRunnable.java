@@ -28,11 +28,11 @@ final class RebootRunnable implements Runnable {
             // A nonzero exit code shows the collected output lines. RebootHelper is notified
             // whether or not the command succeeded.
             if (code != 0) {
-                com.a.a.d.b(owner.outer.context, "重启失败 : " + result.toString(), Toast.LENGTH_SHORT).i();
+                com.common.toast.MessageToast.makeText(owner.outer.context, "重启失败 : " + result.toString(), Toast.LENGTH_SHORT).show();
             }
             RebootHelper.onRebootAttempted();
         } else {
-            com.a.a.d.b(owner.outer.context, "重启失败 : 手机未获root权限", Toast.LENGTH_LONG).i();
+            com.common.toast.MessageToast.makeText(owner.outer.context, "重启失败 : 手机未获root权限", Toast.LENGTH_LONG).show();
         }
     }
 }

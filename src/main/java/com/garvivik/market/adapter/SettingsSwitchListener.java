@@ -14,7 +14,7 @@ final class SettingsSwitchListener implements ConfirmCallback {
     }
 
     @Override
-    public void onSwitchChanged(boolean isChecked) {
+    public void onConfirm(boolean isChecked) {
         NetworkCheck.setPromptEnabled(outer.context, !isChecked);
         outer.startReboot();
     }

@@ -45,7 +45,7 @@ public class SimpleAppAdapter extends BaseAppAdapter {
 			holder.refreshViews();
 		} else {
 			holder = (SimpleAppHolder) convertView.getTag();
-			holder.bindInfo(downloadInfo);
+			holder.bindTask(downloadInfo);
 		}
 
 		// Label and icon are set on every call because a recycled row may still show another app.

@@ -115,7 +115,7 @@ public class UpdateAppAdapter extends BaseAppAdapter {
                 Iterable<IgnoredInfoModel> mIterable = DatabaseHelper.getIgnoredApps();
                 if (mIterable != null) {
                     for (IgnoredInfoModel mInfoModel : mIterable) {
-                        if (AppUtils.isInstalled(context,
+                        if (AppUtils.isPackageInstalled(context,
                                 mInfoModel.getPkgName())) {
                             mIgnoredAppNum++;
                         }
@@ -144,11 +144,11 @@ public class UpdateAppAdapter extends BaseAppAdapter {
                     holder.refreshViews();
                 } else {
                     holder = (UpdateAppViewHolder) convertView.getTag();
-                    holder.bindInfo(task);
+                    holder.bindTask(task);
                 }
 
                 String packageName = app.getPackageName();
-                String newFeature = app.getNewFeature();
+                String newFeature = app.getNewFeatures();
 
                 holder.appNameText.setText(app.getName());
                 // Shown when the package lookup throws, for example when the package is not
@@ -164,7 +164,7 @@ public class UpdateAppAdapter extends BaseAppAdapter {
                 } catch (Exception e) {
                 }
                 holder.versionText.setText(version);
-                holder.sizeText.setText(app.getSize());
+                holder.sizeText.setText(DisplayUtils.formatSize(app.getSize()));
 
                 // An update time of zero shows an empty date.
                 String date = app.getUpdateTime() == 0 ? ""
@@ -244,7 +244,7 @@ public class UpdateAppAdapter extends BaseAppAdapter {
         int textPx = (int) v.getPaint().measureText(text);
         int maxPx = DisplayUtils
                 .getScreenSize(context)[0]
-                - DisplayUtils.dp2px(context, 22.0F)
+                - DisplayUtils.dip2px(context, 22.0F)
                 - context.getResources()
                         .getDrawable(R.drawable.ic_list_checkbox)
                         .getIntrinsicWidth();
@@ -286,7 +286,7 @@ public class UpdateAppAdapter extends BaseAppAdapter {
                         case FINISHED:
                             this.downloadManager.install(
                                     context,
-                                    task.getFilePath(), task.getPackageName());
+                                    task.getPackageName(), task.getFilePath());
                             break;
                         default:
                             break;

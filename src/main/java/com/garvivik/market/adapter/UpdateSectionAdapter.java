@@ -23,7 +23,7 @@ import java.util.List;
  * Two sections. Section 0 is updateList when it is non-empty; otherwise section 0 and everything
  * after it read otherList.
  */
-public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.d {
+public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.SectionedBaseAdapter {
     Context context;
     private LayoutInflater inflater;
     List<AppInfo> updateList;
@@ -38,8 +38,8 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.d {
     }
 
     @Override
-    public Object c(int section, int position) {
-        // c, b, e and g all use this same section mapping and must change together.
+    public Object getItem(int section, int position) {
+        // getItem, getCountForSection, getItemView and getSectionHeaderView share this mapping.
         if (section == 0 && this.updateList.size() != 0) {
             return this.updateList.get(position);
         }
@@ -47,12 +47,12 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.d {
     }
 
     @Override
-    public long d(int section, int position) {
+    public long getItemId(int section, int position) {
         return (long) position;
     }
 
     @Override
-    public int f() {
+    public int getSectionCount() {
         // One section per non-empty list, giving 0, 1 or 2.
         if (this.updateList.size() != 0 && this.otherList.size() != 0) {
             return 2;
@@ -67,7 +67,7 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.d {
     }
 
     @Override
-    public int b(int sectionIndex) {
+    public int getCountForSection(int sectionIndex) {
         if (sectionIndex == 0 && this.updateList.size() != 0) {
             return this.updateList.size();
         }
@@ -78,7 +78,7 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.d {
     }
 
     @Override
-    public View e(int section, int position, View convertView, ViewGroup parent) {
+    public View getItemView(int section, int position, View convertView, ViewGroup parent) {
         AppInfo model;
         if (section == 0 && this.updateList.size() != 0) {
             model = this.updateList.get(position);
@@ -112,12 +112,12 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.d {
         // row's value.
         holder.checkBox.setVisibility(View.GONE);
         holder.checkBox.setOnCheckedChangeListener(new SwitchCheckListener(this, model, section));
-        holder.checkBox.setChecked(AppManager.getInstance().isChecked(model.packageName));
+        holder.checkBox.setChecked(AppManager.getInstance().isEnabled(model.packageName));
         return convertView;
     }
 
     @Override
-    public View g(int section, View convertView, ViewGroup parent) {
+    public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
         SectionHeaderHolder holder;
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.list_item_section_header, null);
@@ -145,7 +145,7 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.d {
      */
     final void showRestartDialog() {
         if (NetworkCheck.needsReboot(this.context)) {
-            com.b.a.a.a(this.context.getString(R.string.alert_head_reboot));
+            com.analytics.agent.PageTracker.onPageStart(this.context.getString(R.string.alert_head_reboot));
             ConfirmDialog confirmDialog = new ConfirmDialog(this.context);
             confirmDialog.setCheckBoxChecked(false);
             confirmDialog.setTitle("提示").setMessage("激活或禁用插件重启手机后才能生效").setCheckBoxText("不再提示").setNegativeText("稍后重启").setPositiveText("立即重启");
@@ -155,7 +155,7 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.d {
             confirmDialog.show();
             return;
         }
-        com.a.a.d.b(this.context, "激活或禁用插件重启手机后才能生效", 0).i();
+        com.common.toast.MessageToast.makeText(this.context, "激活或禁用插件重启手机后才能生效", 0).show();
     }
 
     /**

@@ -56,12 +56,12 @@ final class AppCallback extends SimpleCallback<AppResponse> {
             if (NetworkType.TYPE_NONE == NetworkUtils.getNetworkType(this.owner.host)) {
                 this.owner.loadingView.setFailImageResource(R.drawable.ic_failure_network);
                 this.owner.loadingView.setFailText(R.string.main_loading_network_failure);
-                this.owner.loadingView.showReload(R.string.main_reload_network_failure);
+                this.owner.loadingView.setRetryText(R.string.main_reload_network_failure);
                 return;
             }
             this.owner.loadingView.setFailImageResource(R.drawable.ic_failure_data);
             this.owner.loadingView.setFailText(R.string.main_loading_data_failure);
-            this.owner.loadingView.showReload(R.string.main_reload_data_failure);
+            this.owner.loadingView.setRetryText(R.string.main_reload_data_failure);
         } else if (this.owner.loadingMore) {
             this.owner.listView.onLoadMoreFailed();
             this.owner.loadingMore = false;

@@ -65,7 +65,7 @@ public class AppCommentFragment extends BaseFragment implements
 
 		super.onAttach(activity);
 		host = (AppDetailHost) activity;
-		downloadManager = DownloadManager.c();
+		downloadManager = DownloadManager.getInstance();
 	}
 
 	@Override
@@ -78,28 +78,28 @@ public class AppCommentFragment extends BaseFragment implements
 
 			model = (AppDetailModel) args
 					.getSerializable("app_detail_key");
-			appPackage = model.a();
+			appPackage = model.getPackageName();
 		}
 	}
 
 	/**
-	 * Same as the teach tab, but a further DisplayUtils.a(host, 54) is subtracted for the bottom
+	 * Same as the teach tab, but a further DisplayUtils.dip2px(host, 54) is subtracted for the bottom
 	 * download panel.
 	 */
 	private void adjustLoadingHeight() {//获取默认状态下列表的高度
 		int actionBarSize = AppDetailActivity.actionBarHeight;
 		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				DisplayUtils.b(host)[0],
-				DisplayUtils.b(host)[1] - actionBarSize - DisplayUtils.a(host, 47) - 
-				DisplayUtils.c(host) - DisplayUtils.a(host, 54));
+				DisplayUtils.getScreenSize(host)[0],
+				DisplayUtils.getScreenSize(host)[1] - actionBarSize - DisplayUtils.dip2px(host, 47) - 
+				DisplayUtils.getStatusBarHeight(host) - DisplayUtils.dip2px(host, 54));
 		loadingView.setLayoutParams(params);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 
-		listView.l(true);
-		listView.m(false);
+		listView.setLoadMoreEnabled(true);
+		listView.setPullRefreshEnabled(false);
 
 		listView.setRefreshListener(this);
 		loadingView.setWaitViewListener(this);
@@ -120,7 +120,7 @@ public class AppCommentFragment extends BaseFragment implements
 	private void showLoading() {
 
 		loadingView.setLoadImageResource(R.drawable.app_loading);
-		loadingView.f(R.string.label_loading);
+		loadingView.showLoading(R.string.label_loading);
 
 		listView.setVisibility(View.GONE);
 
@@ -133,8 +133,8 @@ public class AppCommentFragment extends BaseFragment implements
 	private void requestComments() {//加载列表
 
 		AppCommentParams params = new AppCommentParams();
-		params.b(appPackage);
-		params.a(page);
+		params.setPackageName(appPackage);
+		params.setPage(page);
 
 		x.http().get(params,
 				commentCallback);
@@ -146,11 +146,11 @@ public class AppCommentFragment extends BaseFragment implements
 	 * flagged as the no-data view before it is added.
 	 */
 	final void addBottomPadding(int midReserved) {//动态计算之后的页脚的高度
-		int screenWidthPx = DisplayUtils.b(host)[0];
-		int screenHeightPx = DisplayUtils.b(host)[1];
-		int titleBarHeight = DisplayUtils.c(host);
-		int topBarHeight = DisplayUtils.a(host, 47);
-		int bottomBarHeight = DisplayUtils.a(host, 54);
+		int screenWidthPx = DisplayUtils.getScreenSize(host)[0];
+		int screenHeightPx = DisplayUtils.getScreenSize(host)[1];
+		int titleBarHeight = DisplayUtils.getStatusBarHeight(host);
+		int topBarHeight = DisplayUtils.dip2px(host, 47);
+		int bottomBarHeight = DisplayUtils.dip2px(host, 54);
 		int contentHeight = screenHeightPx - titleBarHeight - topBarHeight
 				- bottomBarHeight + AppDetailActivity.headerOffset;
 		if (contentHeight > midReserved) {
@@ -164,15 +164,15 @@ public class AppCommentFragment extends BaseFragment implements
 			footerView.setLayoutParams(params);
 			listView.setFooterViewIsNoDateView(true);
 			listView.addFooterView(footerView);
-			listView.l(false);
+			listView.setLoadMoreEnabled(false);
 		}
 	}
 
 	@Override
 	public void onClickForRetry(View view) {
 		if (NetworkType.TYPE_NONE == NetworkUtils
-				.d(host)) {
-			AppUtils.e(host, "com.android.settings");
+				.getNetworkType(host)) {
+			AppUtils.openApp(host, "com.android.settings");
 		} else {
 			// Unlike the teach tab, retry re-runs showLoading, which hides the list again.
 			showLoading();
@@ -195,31 +195,31 @@ public class AppCommentFragment extends BaseFragment implements
 	 * STOPPED. The installed check runs last, so INSTALLED overrides every other state.
 	 */
 	private void bindDownloadPanel() {//初始化下载面板
-		String packageName = model.a();
-		int versionCode = model.b();
-		DownloadTask task = downloadManager.d(packageName,
+		String packageName = model.getPackageName();
+		int versionCode = model.getVersionCode();
+		DownloadTask task = downloadManager.getTask(packageName,
 				versionCode);
-		task.f(model.c());
-		task.e(packageName);
-		task.g(model.d());
-		task.h(true);
-		task.j(false);
-		task.k(model.e());
-		task.n(model.f());
-		task.l(downloadManager.e(packageName, versionCode));
-		task.ai("8");
-		if (task.a() == DownloadState.WAITING
-				|| task.a() == DownloadState.STARTED) {
-			task.m(DownloadState.STOPPED);
+		task.setLabel(model.getAppName());
+		task.setPackageName(packageName);
+		task.setIconUrl(model.getIconUrl());
+		task.setAutoResume(true);
+		task.setAutoRename(false);
+		task.setVersionName(model.getVersionName());
+		task.setDownloadUrl(model.getDownloadUrl());
+		task.setFilePath(downloadManager.getFilePath(packageName, versionCode));
+		task.setSource("8");
+		if (task.getState() == DownloadState.WAITING
+				|| task.getState() == DownloadState.STARTED) {
+			task.setState(DownloadState.STOPPED);
 		}
-		task.ai("8");
-		if (AppUtils.c(host, packageName)) {
-			task.m(DownloadState.INSTALLED);
+		task.setSource("8");
+		if (AppUtils.isPackageInstalled(host, packageName)) {
+			task.setState(DownloadState.INSTALLED);
 		}
 
-		model.g(task);
+		model.setDownloadTask(task);
 		downloadPanel = new DownloadButtonHolder2(this,
-				downloadPanelView, task, model.s());
+				downloadPanelView, task, model.getCommented());
 	}
 
 	/**
@@ -230,14 +230,14 @@ public class AppCommentFragment extends BaseFragment implements
 	public void onPackageChanged(String action, String packageName) {
 		if (model != null && appPackage != null
 				&& packageName.equals(appPackage)) {
-			DownloadTask task = model.j();
+			DownloadTask task = model.getDownloadTask();
 			if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
-				task.m(DownloadState.INSTALLED);
+				task.setState(DownloadState.INSTALLED);
 			} else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
-				task.m(DownloadState.BEGIN);
+				task.setState(DownloadState.BEGIN);
 			}
 
-			model.g(task);
+			model.setDownloadTask(task);
 			downloadPanel.bindTask(task);
 		}
 	}
@@ -251,14 +251,14 @@ public class AppCommentFragment extends BaseFragment implements
 		if (model != null && appPackage != null
 				&& appPackage.equals(packageName)) {
 			if ("com.garvivik.market.download.change".equals(action)) {
-				DownloadTask task = downloadManager.d(
-						packageName, model.b());
+				DownloadTask task = downloadManager.getTask(
+						packageName, model.getVersionCode());
 
-				if (AppUtils.c(host, packageName)) {
-					task.m(DownloadState.INSTALLED);
+				if (AppUtils.isPackageInstalled(host, packageName)) {
+					task.setState(DownloadState.INSTALLED);
 				}
 
-				model.g(task);
+				model.setDownloadTask(task);
 				downloadPanel.bindTask(task);
 			}
 		}
@@ -275,29 +275,29 @@ public class AppCommentFragment extends BaseFragment implements
 	 */
 	final void postComment(String content, int sending) {
 
-		int versionCode = AppUtils.a(host,
+		int versionCode = AppUtils.getVersionCode(host,
 				appPackage);
-		String vname = AppUtils.b(host,
+		String vname = AppUtils.getVersionName(host,
 				appPackage);
 		if (versionCode <= 0)
-			versionCode = model.b();
+			versionCode = model.getVersionCode();
 		if (vname == null)
-			vname = model.e();
+			vname = model.getVersionName();
 
 		pendingComment = new AppCommentModel();
-		pendingComment.j(sending);
-		pendingComment.i(content);
-		pendingComment.g(versionCode);
-		pendingComment.h(vname);
-		pendingComment.k(1);
-		pendingComment.l(System.currentTimeMillis());
+		pendingComment.setRating(sending);
+		pendingComment.setContent(content);
+		pendingComment.setVersionCode(versionCode);
+		pendingComment.setVersionName(vname);
+		pendingComment.setBadge(1);
+		pendingComment.setTime(System.currentTimeMillis());
 
 		CommentAppParams params = new CommentAppParams();
-		params.d(appPackage);
-		params.e(sending);
-		params.c(content);
-		params.a(versionCode);
-		params.b(vname);
+		params.setPackageName(appPackage);
+		params.setRating(sending);
+		params.setContent(content);
+		params.setVersionCode(versionCode);
+		params.setVersionName(vname);
 		x.http().get(params, postCallback);
 	}
 
@@ -349,13 +349,13 @@ public class AppCommentFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.a.b(getString(R.string.page_app_comment));
+		com.analytics.agent.PageTracker.onPageEnd(getString(R.string.page_app_comment));
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.a.a(getString(R.string.page_app_comment));
+		com.analytics.agent.PageTracker.onPageStart(getString(R.string.page_app_comment));
 	}
 
 	private Callback.CommonCallback<AppCommentResponse> commentCallback = new CommentCallback(

@@ -111,14 +111,14 @@ public class AppDetailFragment extends BaseFragment implements PackageChangeList
         String str = this.appModel.getPackageName();
         int i = this.appModel.getVersionCode();
         DownloadTask localDownloadTask = this.downloadManager.getTask(str, i);
-        localDownloadTask.setAppName(this.appModel.getAppName());
+        localDownloadTask.setLabel(this.appModel.getAppName());
         localDownloadTask.setPackageName(str);
         localDownloadTask.setIconUrl(this.appModel.getIconUrl());
         localDownloadTask.setAutoResume(true);
         localDownloadTask.setAutoRename(false);
         localDownloadTask.setVersionName(this.appModel.getVersionName());
         localDownloadTask.setDownloadUrl(this.appModel.getDownloadUrl());
-        localDownloadTask.setSavePath(this.downloadManager.getSavePath(str, i));
+        localDownloadTask.setFilePath(this.downloadManager.getFilePath(str, i));
         if ((localDownloadTask.getState() == DownloadState.WAITING) || (localDownloadTask.getState() == DownloadState.STARTED)) {
             localDownloadTask.setState(DownloadState.STOPPED);
         }

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.toast.widget.MessageToast;
+import com.common.toast.MessageToast;
 import com.garvivik.market.R;
 import com.garvivik.market.adapter.AppItemHolder;
 import com.garvivik.market.adapter.UpdateSectionAdapter;
@@ -112,7 +112,7 @@ public class AppListFragment extends BaseFragment implements AppStateListener {
 			if (intent != null) {
 				startActivity(intent);
 			} else {
-				MessageToast.fromText(getActivity(), "此应用无启动页面", Toast.LENGTH_LONG).show();
+				MessageToast.makeText(getActivity(), "此应用无启动页面", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -180,9 +180,9 @@ public class AppListFragment2 extends BaseFragment implements
 		}
 		super.onResume();
 		if (type == FragmentType.FRG_GOOD_COMMENT) {
-			com.b.a.a.a(getString(R.string.umeng_good_comment));
+			com.analytics.agent.PageTracker.onPageStart(getString(R.string.umeng_good_comment));
 		} else if (type == FragmentType.FRG_SOARING){
-			com.b.a.a.a(getString(R.string.umeng_soaring_list));
+			com.analytics.agent.PageTracker.onPageStart(getString(R.string.umeng_soaring_list));
 		}
 	}
 
@@ -216,7 +216,7 @@ public class AppListFragment2 extends BaseFragment implements
 	public void onDetach() {
 		// showAppList registered the adapter with the host, so it is unregistered here.
 		if (adapter != null) {
-			host.unregisterAdapter(adapter);
+			host.removePackageChangeListener(adapter);
 		}
 		super.onDetach();
 	}
@@ -319,7 +319,7 @@ public class AppListFragment2 extends BaseFragment implements
 		if (reset) {
 			adapter = new AppListAdapter(host, apps, getCategoryId());
 			listView.setAdapter(adapter);
-			host.registerAdapter(adapter);
+			host.addPackageChangeListener(adapter);
 			loadingView.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 			page = 1;
@@ -360,7 +360,7 @@ public class AppListFragment2 extends BaseFragment implements
 	final void insertAdItem(List<AppModel> apps, NativeExpressADView adView){
 		AppModel emptyApp = new AppModel();
 		emptyApp.type = 2;
-		emptyApp.adView = adView;
+		emptyApp.expressAdView = adView;
 		// Goes in the second row when there are at least two apps, otherwise on top: 5 apps become
 		// 6 with the ad at index 1. apps is changed in place.
 		int pos = 0;
@@ -388,9 +388,9 @@ public class AppListFragment2 extends BaseFragment implements
 	public void onPause() {
 		super.onPause();
 		if (type == FragmentType.FRG_GOOD_COMMENT) {
-			com.b.a.a.b(getString(R.string.umeng_good_comment));
+			com.analytics.agent.PageTracker.onPageEnd(getString(R.string.umeng_good_comment));
 		} else if (type == FragmentType.FRG_SOARING){
-			com.b.a.a.b(getString(R.string.umeng_soaring_list));
+			com.analytics.agent.PageTracker.onPageEnd(getString(R.string.umeng_soaring_list));
 		}
 	}
 

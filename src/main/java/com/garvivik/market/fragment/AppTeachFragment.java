@@ -73,20 +73,20 @@ public class AppTeachFragment extends BaseFragment implements
 
 			model = (AppDetailModel) args
 					.getSerializable("app_detail_key");
-			appPackage = model.a();
+			appPackage = model.getPackageName();
 		}
 	}
 
 	/**
-	 * Height is the screen height minus the action bar, DisplayUtils.a(host, 47) and
-	 * DisplayUtils.c(host). For example, 1920-144-141-72 = 1563.
+	 * Height is the screen height minus the action bar, DisplayUtils.dip2px(host, 47) and
+	 * DisplayUtils.getStatusBarHeight(host). For example, 1920-144-141-72 = 1563.
 	 */
 	private void adjustLoadingHeight() {
 		int actionBarSize = AppDetailActivity.actionBarHeight;
 		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				DisplayUtils.b(host)[0],
-				DisplayUtils.b(host)[1] - actionBarSize - DisplayUtils.a(host, 47) - 
-				DisplayUtils.c(host));
+				DisplayUtils.getScreenSize(host)[0],
+				DisplayUtils.getScreenSize(host)[1] - actionBarSize - DisplayUtils.dip2px(host, 47) - 
+				DisplayUtils.getStatusBarHeight(host));
 		loadingView.setLayoutParams(params);
 	}
 
@@ -109,7 +109,7 @@ public class AppTeachFragment extends BaseFragment implements
 	private void showLoading() {
 
 		loadingView.setLoadImageResource(R.drawable.app_loading);
-		loadingView.f(R.string.label_loading);
+		loadingView.showLoading(R.string.label_loading);
 
 		listView.setVisibility(View.GONE);
 
@@ -119,7 +119,7 @@ public class AppTeachFragment extends BaseFragment implements
 	private void requestTeach() {//加载列表
 
 		AppTeachParams params = new AppTeachParams();
-		params.a(appPackage);
+		params.setPackageName(appPackage);
 
 		x.http().get(params, teachCallback);
 	}
@@ -131,10 +131,10 @@ public class AppTeachFragment extends BaseFragment implements
 	 * calls never stack footers.
 	 */
 	final void addFooterSpacer(int midReserved) {//动态计算之后的页脚的高度
-		int screenWidth = DisplayUtils.b(host)[0];
-		int screenHeight = DisplayUtils.b(host)[1];
-		int titleBarHeight = DisplayUtils.c(host);
-		int topBarHeight = DisplayUtils.a(host, 47);
+		int screenWidth = DisplayUtils.getScreenSize(host)[0];
+		int screenHeight = DisplayUtils.getScreenSize(host)[1];
+		int titleBarHeight = DisplayUtils.getStatusBarHeight(host);
+		int topBarHeight = DisplayUtils.dip2px(host, 47);
 		int contentHeight = screenHeight - titleBarHeight - topBarHeight
 				+ AppDetailActivity.headerOffset;
 		if (contentHeight > midReserved) {
@@ -153,8 +153,8 @@ public class AppTeachFragment extends BaseFragment implements
 	public void onClickForRetry(View view) {
 		// With no network, retry opens the settings package instead of requesting again.
 		if (NetworkType.TYPE_NONE == NetworkUtils
-				.d(host)) {
-			AppUtils.e(host, "com.android.settings");
+				.getNetworkType(host)) {
+			AppUtils.openApp(host, "com.android.settings");
 		} else {
 			requestTeach();
 		}
@@ -205,13 +205,13 @@ public class AppTeachFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.a.b(getString(R.string.page_app_teach));
+		com.analytics.agent.PageTracker.onPageEnd(getString(R.string.page_app_teach));
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.a.a(getString(R.string.page_app_teach));
+		com.analytics.agent.PageTracker.onPageStart(getString(R.string.page_app_teach));
 	}
 
 	/**

@@ -28,10 +28,10 @@ final class CategoryCallback extends SimpleCallback<CategoryResponse> {
 			if (result == null)
 				return;
 
-			if (result.c()) {
-				int totalPage = result.a();
+			if (result.isSuccess()) {
+				int totalPage = result.getTotalPage();
 
-				List<CategoryModel> models = result.b();
+				List<CategoryModel> models = result.getList();
 				// A null adapter marks the first page. page becomes 1 here and stays 0 until a
 				// first page succeeds.
 				if (fragment.adapter == null) {
@@ -53,7 +53,7 @@ final class CategoryCallback extends SimpleCallback<CategoryResponse> {
 							fragment.adapter
 									.setItems(fragment.buildCategoryRows());
 							fragment.adapter.notifyDataSetChanged();
-							fragment.listView.e();
+							fragment.listView.onLoadMoreComplete();
 							fragment.loadingMore = false;
 
 							fragment.page++;
@@ -64,12 +64,12 @@ final class CategoryCallback extends SimpleCallback<CategoryResponse> {
 				// Checked on every success, so a first page that is already the last is handled
 				// too.
 				if (fragment.page >= totalPage)
-					fragment.listView.l(false);
+					fragment.listView.setLoadMoreEnabled(false);
 			} else {
 				// A failure response changes the loading view only while no page has loaded yet.
 				if (fragment.page == 0) {
 					fragment.loadingView.setFailImageResource(R.drawable.app_empty_background);
-					fragment.loadingView.c(R.string.label_retry);
+					fragment.loadingView.showFailure(R.string.label_retry);
 				}
 			}
 		}
@@ -82,20 +82,20 @@ final class CategoryCallback extends SimpleCallback<CategoryResponse> {
 			if (fragment.adapter == null) {
 				fragment.listView.setVisibility(View.GONE);
 				if (NetworkType.TYPE_NONE == NetworkUtils
-						.d(fragment.host)) {
+						.getNetworkType(fragment.host)) {
 					fragment.loadingView.setFailImageResource(R.drawable.app_no_network_background);
-					fragment.loadingView.e(
+					fragment.loadingView.setFailText(
 							R.string.label_no_network);
-					fragment.loadingView.b(
+					fragment.loadingView.setRetryText(
 							R.string.message_no_network);
 				} else {
 					fragment.loadingView.setFailImageResource(R.drawable.app_fail_background);
-					fragment.loadingView.e(R.string.label_fail);
-					fragment.loadingView.b(R.string.message_retry);
+					fragment.loadingView.setFailText(R.string.label_fail);
+					fragment.loadingView.setRetryText(R.string.message_retry);
 				}
 			} else {
 				if (fragment.loadingMore) {
-					fragment.listView.d();
+					fragment.listView.onLoadMoreFailed();
 					fragment.loadingMore = false;
 				}
 			}

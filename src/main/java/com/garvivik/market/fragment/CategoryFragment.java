@@ -128,7 +128,7 @@ public class CategoryFragment extends BaseFragment implements RefreshCallback2, 
 		List<CategoryGroup> rows = new ArrayList<CategoryGroup>();
 		for (int i = 0; i < categories.size(); i++) {
 			CategoryGroup row = new CategoryGroup();
-			List<CategoryModel> rowCates = new ArrayList<CategoryModel>();
+			ArrayList<CategoryModel> rowCates = new ArrayList<CategoryModel>();
 			rowCates.add(categories.get(i));
 			// Each row takes two items, and an odd count leaves the last row with one: 5
 			// categories give rows of 2, 2 and 1.

@@ -69,7 +69,7 @@ final class CommentCallback extends SimpleCallback<AppCommentResponse> {
 			// nothing.
 			if (owner.page == 0) {
 				owner.loadingView.setFailImageResource(R.drawable.load_empty);
-				owner.loadingView.showEmpty(R.string.no_user_comments);
+				owner.loadingView.showFailure(R.string.no_user_comments);
 			}
 		}
 	}
@@ -82,11 +82,11 @@ final class CommentCallback extends SimpleCallback<AppCommentResponse> {
 			owner.listView.setVisibility(View.GONE);
 			if (NetworkType.TYPE_NONE == NetworkUtils.getNetworkType(owner.host)) {
 				owner.loadingView.setFailImageResource(R.drawable.no_net);
-				owner.loadingView.showFailed(R.string.no_net_msg);
+				owner.loadingView.setFailText(R.string.no_net_msg);
 				owner.loadingView.setRetryText(R.string.btn_for_network);
 			} else {
 				owner.loadingView.setFailImageResource(R.drawable.loading_failed);
-				owner.loadingView.showFailed(R.string.loading_failed);
+				owner.loadingView.setFailText(R.string.loading_failed);
 				owner.loadingView.setRetryText(R.string.btn_for_reload);
 			}
 		} else if (owner.isLoadingMore) {

@@ -30,42 +30,43 @@ class DownloadButtonHolder extends AbsAppHolder {
         // state from creation.
         updateButton();
 
-        button.setOnProgressButtonListener(new DownloadButtonListener(this));
+        button.setOnProgressButtonListener(new HolderRetryListener(this));
     }
 
     /**
-     * BEGIN, ERROR, STOPPED and UPDATE go through AppActions.a, but only when NetworkUtils.a(host)
-     * is true; otherwise a toast is shown. FINISHED and INSTALLED pass task.b() on to the manager
-     * or AppUtils. STARTED and WAITING both go to downloadManager.a(task).
+     * BEGIN, ERROR, STOPPED and UPDATE go through AppActions.startDownload, but only when the
+     * network is available; otherwise a toast is shown. FINISHED and INSTALLED pass
+     * task.getPackageName() on to the manager or AppUtils. STARTED and WAITING both go to
+     * downloadManager.stopDownload(task).
      */
     final void performAction() {
 
-        DownloadState state = task.a();
+        DownloadState state = task.getState();
         // A state without a table entry maps to 0, matches no case, and does nothing.
         switch (getStateIndexes()[state.ordinal()]) {
             case 6:
             case 7:
             case 1:
             case 2:
-                if (!NetworkUtils.a(parent.host)) {
+                if (!NetworkUtils.isNetworkAvailable(parent.host)) {
 
-                    com.a.a.d.a(parent.host, R.string.label_network_invisible, Toast.LENGTH_SHORT).i();
+                    com.common.toast.MessageToast.makeText(parent.host, R.string.label_network_invisible, Toast.LENGTH_SHORT).show();
                 } else {
 
-                    AppActions.a(parent.downloadManager,
+                    AppActions.startDownload(parent.downloadManager,
                             parent.host, task);
                 }
                 break;
             case 3:
-                parent.downloadManager.b(parent.host, task.b(),
-                        task.c());
+                parent.downloadManager.install(parent.host, task.getPackageName(),
+                        task.getFilePath());
                 break;
             case 4:
-                AppUtils.e(parent.host, task.b());
+                AppUtils.openApp(parent.host, task.getPackageName());
                 break;
             case 8:
             case 5:
-                parent.downloadManager.a(task);
+                parent.downloadManager.stopDownload(task);
                 break;
         }
     }
@@ -84,8 +85,8 @@ class DownloadButtonHolder extends AbsAppHolder {
      */
     public void updateButton() {
 
-        DownloadState state = task.a();
-        int progress = task.d();
+        DownloadState state = task.getState();
+        int progress = task.getProgress();
         switch (getStateIndexes()[state.ordinal()]) {
             case 6:
                 button.setTextWithProgress(R.string.label_app_resume, R.color.white, progress, R.color.btn_border_white_selector);

@@ -3,8 +3,8 @@ package com.garvivik.market.fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.logger.util.Logger;
-import com.toast.widget.MessageToast;
+import com.garvivik.market.util.Logger;
+import com.common.toast.MessageToast;
 import com.garvivik.market.R;
 import com.garvivik.market.download.AbsAppHolder;
 import com.garvivik.market.download.DownloadState;
@@ -41,7 +41,7 @@ class DownloadButtonHolder2 extends AbsAppHolder {
 	/**
 	 * The button is relabelled at once, so it never shows the action of the old mode.
 	 */
-	public void setMode(int mode) {
+	public void setCommentState(int mode) {
 		this.mode = mode;
 		refreshButtonText();
 	}
@@ -58,7 +58,7 @@ class DownloadButtonHolder2 extends AbsAppHolder {
 		case STOPPED:
 			// With no network a toast is shown and the task state is left as it was.
 			if (!NetworkUtils.isNetworkAvailable(adapter.host)) {
-				MessageToast.fromResource(adapter.host, R.string.no_network, Toast.LENGTH_SHORT).show();
+				MessageToast.makeText(adapter.host, R.string.no_network, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			AppActions.startDownload(adapter.downloadManager, adapter.host, task);
@@ -82,7 +82,7 @@ class DownloadButtonHolder2 extends AbsAppHolder {
 				dialog.setOnDismissListener(new DismissListener(this));
 				dialog.show();
 			} else {
-				AppUtils.launchApp(adapter.host, task.getPackageName());
+				AppUtils.openApp(adapter.host, task.getPackageName());
 			}
 			break;
 		default:
@@ -94,8 +94,8 @@ class DownloadButtonHolder2 extends AbsAppHolder {
 	 * A recycled view gets a new task, so the label is read again from that task's state.
 	 */
 	@Override
-	public void bindData(DownloadTask task) {
-		super.bindData(task);
+	public void bindTask(DownloadTask task) {
+		super.bindTask(task);
 		refreshButtonText();
 	}
 

@@ -1,11 +1,11 @@
 package com.garvivik.market.fragment;
 
-import com.garvivik.market.view.RefreshCallback;
+import com.garvivik.market.view.OnActionListener;
 
 /**
  * Forwards the refresh action to the holder's performAction.
  */
-final class HolderRetryListener implements RefreshCallback {
+final class HolderRetryListener implements OnActionListener {
 
 	final DownloadButtonHolder owner;
 

@@ -7,7 +7,7 @@ import com.garvivik.market.AppDetailIntroImageActivity;
 import com.garvivik.market.model.AppDetailModel;
 
 /**
- * pos indexes model.getIntroImages(), so the viewer opens at the image that was clicked.
+ * pos indexes model.getScreenshots(), so the viewer opens at the image that was clicked.
  */
 final class IntroImageClickListener implements AdapterView.OnItemClickListener {
 
@@ -21,6 +21,6 @@ final class IntroImageClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		AppDetailIntroImageActivity.start(owner.host, model.getIntroImages(), pos);
+		AppDetailIntroImageActivity.start(owner.host, model.getScreenshots(), pos);
 	}
 }

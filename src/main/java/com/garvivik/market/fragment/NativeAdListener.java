@@ -28,7 +28,7 @@ final class NativeAdListener implements IFLYNativeListener {
         if (ad != null) {
             AppModel adModel = new AppModel();
             adModel.type = 1;
-            adModel.setImageUrl(ad.getImgUrl());
+            adModel.setIconUrl(ad.getImgUrl());
             adModel.nativeAd = ad;
             // Example: 0 or 1 apps put the ad at index 0; 5 apps put it at index 1.
             this.appList.add(this.appList.size() < 2 ? 0 : 1, adModel);

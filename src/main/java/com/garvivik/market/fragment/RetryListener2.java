@@ -1,11 +1,11 @@
 package com.garvivik.market.fragment;
 
-import com.garvivik.market.view.RefreshCallback;
+import com.garvivik.market.view.OnActionListener;
 
 /**
  * Forwards the refresh action to the holder's onButtonClick.
  */
-final class RetryListener2 implements RefreshCallback {
+final class RetryListener2 implements OnActionListener {
 
 	final DownloadButtonHolder2 owner;
 

@@ -24,7 +24,7 @@ class ScreenshotAdapter extends BaseAdapter {
 	public ScreenshotAdapter(AppDetailFragment overview, Context context, AppDetailModel model) {
 
 		this.overview=overview;
-		imageUrls = model.g();
+		imageUrls = model.getScreenshots();
 		this.context = context;
 
 		imageOptions = new ImageOptions.Builder()

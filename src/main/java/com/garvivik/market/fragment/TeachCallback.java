@@ -49,7 +49,7 @@ final class TeachCallback extends SimpleCallback<AppTeachResponse> {
 			}
 		} else {
 			owner.loadingView.setFailImageResource(R.drawable.load_empty);
-			owner.loadingView.showEmpty(R.string.no_other_soft);
+			owner.loadingView.showFailure(R.string.no_other_soft);
 		}
 	}
 
@@ -61,11 +61,11 @@ final class TeachCallback extends SimpleCallback<AppTeachResponse> {
 			owner.listView.setVisibility(View.GONE);
 			if (NetworkType.TYPE_NONE == NetworkUtils.getNetworkType(owner.host)) {
 				owner.loadingView.setFailImageResource(R.drawable.no_net);
-				owner.loadingView.showFailed(R.string.no_net_msg);
+				owner.loadingView.setFailText(R.string.no_net_msg);
 				owner.loadingView.setRetryText(R.string.btn_for_network);
 			} else {
 				owner.loadingView.setFailImageResource(R.drawable.loading_failed);
-				owner.loadingView.showFailed(R.string.loading_failed);
+				owner.loadingView.setFailText(R.string.loading_failed);
 				owner.loadingView.setRetryText(R.string.btn_for_reload);
 			}
 		}

@@ -49,7 +49,7 @@ final class TopicCallback extends SimpleCallback<TopicResponse> {
             }
             // Example: with totalPage 3, load-more turns off once topicType reaches 3.
             if (this.owner.topicType >= pageCount) {
-                this.owner.listView.setHasMore(false);
+                this.owner.listView.setLoadMoreEnabled(false);
             }
         } else if (this.owner.topicType == 0) {
             this.owner.loadingView.setFailImageResource(R.drawable.ic_failure_topic);
@@ -66,12 +66,12 @@ final class TopicCallback extends SimpleCallback<TopicResponse> {
             if (NetworkType.TYPE_NONE == NetworkUtils.getNetworkType(this.owner.activity)) {
                 this.owner.loadingView.setFailImageResource(R.drawable.ic_failure_network);
                 this.owner.loadingView.setFailText(R.string.main_loading_network_failure);
-                this.owner.loadingView.showReload(R.string.main_reload_network_failure);
+                this.owner.loadingView.setRetryText(R.string.main_reload_network_failure);
                 return;
             }
             this.owner.loadingView.setFailImageResource(R.drawable.ic_failure_data);
             this.owner.loadingView.setFailText(R.string.main_loading_data_failure);
-            this.owner.loadingView.showReload(R.string.main_reload_data_failure);
+            this.owner.loadingView.setRetryText(R.string.main_reload_data_failure);
         } else if (this.owner.loadingMore) {
             this.owner.listView.onLoadMoreFailed();
             this.owner.loadingMore = false;

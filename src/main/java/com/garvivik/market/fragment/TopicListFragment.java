@@ -57,7 +57,7 @@ public class TopicListFragment extends BaseFragment implements RefreshCallback2,
 
 	@Override public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		listView.setRefreshEnabled(true);
+		listView.setPullRefreshEnabled(true);
 		// Pull-to-refresh is on and load-more is off.
 		listView.setLoadMoreEnabled(false);
 		listView.setRefreshListener(this);
@@ -66,7 +66,7 @@ public class TopicListFragment extends BaseFragment implements RefreshCallback2,
 	
 	private void showLoading() {
 		loadingView.setLoadImageResource(R.drawable.txt_wait);
-		loadingView.setLoadingText(R.string.loading);
+		loadingView.showLoading(R.string.loading);
 		// The list stays hidden while the request is pending.
 		listView.setVisibility(View.GONE);
 		requestTopics();
@@ -116,7 +116,7 @@ public class TopicListFragment extends BaseFragment implements RefreshCallback2,
 		if (NetworkType.TYPE_NONE == NetworkUtils.getNetworkType(activity)) {
 			// no network
 			firstResume = true;
-			AppUtils.launchApp(activity, "com.android.settings");
+			AppUtils.openApp(activity, "com.android.settings");
 			return;
 		}
 		requestTopics();

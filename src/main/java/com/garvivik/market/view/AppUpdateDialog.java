@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.sdk.frame.xposed.R;
+import com.garvivik.market.R;
 import com.garvivik.market.AppDetailHost;
 import com.garvivik.market.PackageChangeListener;
 import com.garvivik.market.util.DisplayUtils;
@@ -85,7 +85,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener, Pac
 		// The task is filled in each time the dialog opens, so a reused task gets the current URL,
 		// file path and self-update flags.
 		task.setPackageName(pkg);
-		task.setAppName(activity.getString(R.string.app_name));
+		task.setLabel(activity.getString(R.string.app_name));
 		task.setDownloadUrl(version.getDownloadUrl());
 		task.setAutoInstall(true);
 		task.setAutoResume(true);
@@ -144,7 +144,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener, Pac
 	}
 
 	@Override
-	public void onPackageChanged(String pkgName, String action) {
+	public void onPackageChanged(String action, String pkgName) {
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener, Pac
 		if (version != null && activity.getPackageName().equals(pkgName) && "com.garvivik.market.download.change".equals(action)) {
 			int versionCode = version.getVersionCode();
 			final DownloadTask task = downloadManager.getTask(pkgName, versionCode);
-			progressHolder.update(task);
+			progressHolder.bindTask(task);
 		}
 	}
 

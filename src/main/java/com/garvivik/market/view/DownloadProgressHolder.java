@@ -44,7 +44,7 @@ class DownloadProgressHolder extends AbsAppHolder {
 				AppActions.showDownloadConfirm(dialog.activity, new DownloadConfirmCallback(this));
 			} else {
 				try {
-					if (!NetworkUtils.isConnected(dialog.activity)) {
+					if (!NetworkUtils.isNetworkAvailable(dialog.activity)) {
 						MessageToast.makeText(dialog.activity, 2131165241, 0).show();
 					} else {
 						dialog.downloadManager.startDownload(task);
@@ -60,8 +60,8 @@ class DownloadProgressHolder extends AbsAppHolder {
 	}
 
 	@Override
-	public void update(DownloadTask task2) {
-		super.update(task2);
+	public void bindTask(DownloadTask task2) {
+		super.bindTask(task2);
 		refreshViews();
 	}
 

@@ -83,7 +83,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener, Rating
 			// open.
 			if (rating == 0) {
 				ratingText.setTextColor(getContext().getResources().getColor(2131492999));
-			} else if (!NetworkUtils.isConnected(getContext())) {
+			} else if (!NetworkUtils.isNetworkAvailable(getContext())) {
 				MessageToast.makeText(getContext(), 2131165318, 0).show();
 			} else {
 				// The dialog is dismissed before the listener is called.

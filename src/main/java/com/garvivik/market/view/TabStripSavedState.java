@@ -18,7 +18,7 @@ class TabStripSavedState extends View.BaseSavedState {
 		super(superState);
 	}
 
-	private TabStripSavedState(Parcel in) {
+	TabStripSavedState(Parcel in) {
 		super(in);
 		position = in.readInt();
 	}
