@@ -191,7 +191,7 @@ public class AppDetailFragment extends BaseFragment implements PackageChangeList
         // Example: a 1920px screen at density 3 with a 72px status bar and a header scroll range
         // of 300 gives 1920 - (141 + 72) + 300 = 2007px.
         int i = DisplayUtils.getScreenSize(this.host)[0];
-        int j = DisplayUtils.getScreenSize(this.host)[1] - (DisplayUtils.dip2px(this.host, 47.0F) + DisplayUtils.getStatusBarHeight(this.host)) + AppDetailActivity.headerScrollRange;
+        int j = DisplayUtils.getScreenSize(this.host)[1] - (DisplayUtils.dip2px(this.host, 47.0F) + DisplayUtils.getStatusBarHeight(this.host)) + AppDetailActivity.headerOffset;
         // Only a shortfall is filled. A container already taller than the target gets no spacer.
         if (j > paramInt) {
             this.tagContainer.addView(new View(this.host), i, j - paramInt);
@@ -233,16 +233,16 @@ public class AppDetailFragment extends BaseFragment implements PackageChangeList
     }
 
     /**
-     * The result is capped at headerScrollRange. Before the scroll view exists, the shared
-     * currentScrollY is returned.
+     * The result is capped at headerOffset. Before the scroll view exists, the shared
+     * scrollY is returned.
      */
     public int getScrollPosition() {
         if (this.scrollView == null) {
-            return AppDetailActivity.currentScrollY;
+            return AppDetailActivity.scrollY;
         }
         int i = this.scrollView.getScrollY();
-        if (i > AppDetailActivity.headerScrollRange) {
-            i = AppDetailActivity.headerScrollRange;
+        if (i > AppDetailActivity.headerOffset) {
+            i = AppDetailActivity.headerOffset;
         }
         return i;
     }

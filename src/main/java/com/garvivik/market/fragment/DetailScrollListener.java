@@ -4,7 +4,7 @@ import com.garvivik.market.AppDetailActivity;
 import com.garvivik.market.view.OnIndexChangedListener;
 
 /**
- * Forwards comment-list index changes. The shared currentScrollY is updated only while a listener
+ * Forwards comment-list index changes. The shared scrollY is updated only while a listener
  * is set.
  */
 final class DetailScrollListener implements OnIndexChangedListener {
@@ -17,8 +17,8 @@ final class DetailScrollListener implements OnIndexChangedListener {
     @Override
     public void onIndexChanged(int index) {
         if (this.owner.listener != null) {
-            AppDetailActivity.currentScrollY = index;
-            this.owner.listener.onScrollChanged(index);
+            AppDetailActivity.scrollY = index;
+            this.owner.listener.onIndexChanged(index);
         }
     }
 }

@@ -18,7 +18,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	/**
-	 * While row 0 is visible, its hidden top part is the offset. Rows 1 and 2 report maxScrollY,
+	 * While row 0 is visible, its hidden top part is the offset. Rows 1 and 2 report headerOffset,
 	 * and from row 3 on nothing is reported.
 	 */
 	@Override
@@ -39,8 +39,8 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 			AppDetailActivity.scrollY = top;
 			owner.listener.onIndexChanged(top);
 		} else if (firstVisibleItem < 3) {
-			AppDetailActivity.scrollY = AppDetailActivity.maxScrollY;
-			owner.listener.onIndexChanged(AppDetailActivity.maxScrollY);
+			AppDetailActivity.scrollY = AppDetailActivity.headerOffset;
+			owner.listener.onIndexChanged(AppDetailActivity.headerOffset);
 		}
 	}
 }

@@ -1,0 +1,10 @@
+package com.garvivik.market;
+
+/**
+ * The downloads screen.
+ */
+public class DownloadMgActivity extends AppDetailHost {
+
+	public void showEmptyView() {
+	}
+}
