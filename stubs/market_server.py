@@ -71,7 +71,7 @@ class Handler(BaseHTTPRequestHandler):
         pkg = app["packageName"]
         out = {k: v for k, v in app.items() if k not in ("categoryId", "topicIds", "shots", "tutorials", "weekDownloads")}
         out.update(label=app["name"], updateTime=millis(app["updateTime"]), iconUrl=self.base + "img/icon_%s.png" % pkg,
-                   downloadUrl=self.base + "apk/%s_%d.apk" % (pkg, app["versionCode"]), commented=0,
+                   downloadUrl=self.base + "apk/%s_%d.apk" % (pkg, app["versionCode"]), commented=2,
                    screenshots=[self.base + "img/shot_%s_%d.png" % (pkg, i) for i in range(1, app["shots"] + 1)],
                    commentCount=len(COMMENTS.get(pkg, [])))
         return out

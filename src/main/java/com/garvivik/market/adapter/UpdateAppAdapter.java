@@ -91,10 +91,12 @@ public class UpdateAppAdapter extends BaseAppAdapter {
             }
             return 1;
         } else {
+            // Two, so that the ignored row that one tap adds does not share recycled app rows.
             if (apps != null && apps.size() != 0) {
-                return 1;
+                return 2;
             }
-            return 0;
+            // ListView refuses fewer than one.
+            return 1;
         }
     }
 

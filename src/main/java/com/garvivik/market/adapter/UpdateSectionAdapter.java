@@ -107,10 +107,9 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.Sec
         }
         holder.actionButton.setOnClickListener(new SettingUninstallListener(this, model));
         holder.checkBox.setTag(model.packageName);
-        // The checkbox is hidden but still bound. Its state comes from AppManager, and the
+        // The checkbox is the module's switch. Its state comes from AppManager, and the
         // listener is set before setChecked so the previous row's listener does not receive this
         // row's value.
-        holder.checkBox.setVisibility(View.GONE);
         holder.checkBox.setOnCheckedChangeListener(new SwitchCheckListener(this, model, section));
         holder.checkBox.setChecked(AppManager.getInstance().isEnabled(model.packageName));
         return convertView;

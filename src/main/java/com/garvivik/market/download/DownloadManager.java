@@ -9,6 +9,7 @@ import com.garvivik.market.util.DatabaseHelper;
 
 import org.xutils.DbManager;
 import org.xutils.common.Callback;
+import org.xutils.common.task.PriorityExecutor;
 import org.xutils.ex.DbException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -19,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 /**
  * Runs app downloads through xUtils, keeps their tasks in the database and broadcasts each change.
@@ -29,6 +31,8 @@ public class DownloadManager {
 	/** Extra of both broadcasts: the task's package name. */
 	public static final String EXTRA_PACKAGE = "package_name";
 
+	/** One download at a time: a resumed task waits until its stopped run has let go of the file. */
+	private static final Executor EXECUTOR = new PriorityExecutor(1, true);
 	private static DownloadManager instance;
 	private final DbManager db = DatabaseHelper.getDb("download", 1);
 	/** One task per package and version code, saved or not, so every screen shares it. */
@@ -107,11 +111,12 @@ public class DownloadManager {
 
 	/**
 	 * Saves the task and downloads its URL to its file path, resuming a partial file when the task
-	 * asks for it. A task already running is left alone.
+	 * asks for it. A run already going starts over (a list built meanwhile shows it as stopped).
 	 */
 	public void startDownload(DownloadTask task) throws DbException {
-		if (running.containsKey(task)) {
-			return;
+		DownloadCallback old = running.remove(task);
+		if (old != null) {
+			old.cancelable.cancel();
 		}
 		if (task.id == 0) {
 			task.createTime = System.currentTimeMillis();
@@ -124,6 +129,7 @@ public class DownloadManager {
 		params.setAutoResume(task.isAutoResume());
 		params.setAutoRename(task.isAutoRename());
 		params.setCancelFast(true);
+		params.setExecutor(EXECUTOR);
 		DownloadCallback callback = new DownloadCallback(task);
 		running.put(task, callback);
 		callback.cancelable = x.http().get(params, callback);

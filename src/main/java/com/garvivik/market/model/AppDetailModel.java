@@ -66,6 +66,10 @@ public class AppDetailModel implements Serializable {
 		return screenshots;
 	}
 
+	public float getRating() {
+		return rating;
+	}
+
 	public void setRating(float rating) {
 		this.rating = rating;
 	}
@@ -74,7 +78,7 @@ public class AppDetailModel implements Serializable {
 		return commentCount;
 	}
 
-	/** 1 once this user has commented, else 0. */
+	/** 2 until this user has commented, then 1: the comments tab offers a rating for any value but 0 and 1. */
 	public int getCommented() {
 		return commented;
 	}
