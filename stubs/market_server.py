@@ -36,7 +36,7 @@ class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         url = urlsplit(self.path)
         q = {k: v[0] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
-        self.base = "http://%s/" % self.headers.get("Host", "127.0.0.1:%d" % self.server.server_port)
+        self.base = "http://%s/" % self.headers["Host"]
         path = url.path.strip("/")
         if path.startswith("img/") and path.endswith(".png"):
             name = path[4:-4]

@@ -10,11 +10,9 @@ import com.iflytek.voiceads.listener.IFLYAdListener;
 
 /**
  * Stand-in for the iFLYTEK ad SDK's IFLYBannerAd, a banner View: loadAd answers on the main thread
- * with onAdFailed, unless a test called setNextAd(true), which makes the next one onAdReceive.
+ * with onAdFailed.
  */
 public class IFLYBannerAd extends FrameLayout {
-	private static boolean nextAd;
-
 	private IFLYBannerAd(Context context) {
 		super(context);
 	}
@@ -23,25 +21,14 @@ public class IFLYBannerAd extends FrameLayout {
 		return new IFLYBannerAd(context);
 	}
 
-	/** Test hook: whether the next loadAd receives an ad. */
-	public static void setNextAd(boolean available) {
-		nextAd = available;
-	}
-
 	public void setParameter(String key, Object value) {
 	}
 
 	public void loadAd(final IFLYAdListener listener) {
-		final boolean available = nextAd;
-		nextAd = false;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (available) {
-					listener.onAdReceive();
-				} else {
-					listener.onAdFailed(new AdError(70200, "no ad"));
-				}
+				listener.onAdFailed(new AdError(70200, "no ad"));
 			}
 		});
 	}

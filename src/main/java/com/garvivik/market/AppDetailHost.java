@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -44,11 +43,11 @@ public abstract class AppDetailHost extends FragmentActivity {
 		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
 		packageFilter.addDataScheme("package");
-		register(packageReceiver, packageFilter);
+		registerReceiver(packageReceiver, packageFilter);
 		IntentFilter downloadFilter = new IntentFilter();
 		downloadFilter.addAction(DownloadManager.ACTION_CHANGE);
 		downloadFilter.addAction(DownloadManager.ACTION_REMOVE);
-		register(downloadReceiver, downloadFilter);
+		registerReceiver(downloadReceiver, downloadFilter);
 	}
 
 	@Override
@@ -64,13 +63,5 @@ public abstract class AppDetailHost extends FragmentActivity {
 
 	public void removePackageChangeListener(PackageChangeListener listener) {
 		listeners.remove(listener);
-	}
-
-	private void register(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
 	}
 }

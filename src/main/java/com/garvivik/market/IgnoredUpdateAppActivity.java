@@ -16,7 +16,6 @@ import com.garvivik.market.view.LoadingView;
 
 import org.xutils.x;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,13 +53,7 @@ public class IgnoredUpdateAppActivity extends AppDetailHost {
 	}
 
 	private void showIgnored(List<AppModel> updates) {
-		List<String> ignored = ModuleUpdateActivity.ignoredPackages();
-		List<AppModel> apps = new ArrayList<AppModel>();
-		for (AppModel app : updates) {
-			if (ignored.contains(app.getPackageName())) {
-				apps.add(app);
-			}
-		}
+		List<AppModel> apps = ModuleUpdateActivity.filterIgnored(updates, true);
 		adapter = new IgnoredAppAdapter(this, apps);
 		addPackageChangeListener(adapter);
 		listView.setAdapter(adapter);

@@ -98,7 +98,7 @@ public class MainActivity extends AppDetailHost implements View.OnClickListener 
 			@Override
 			public void onSuccess(AppVersionResponse response) {
 				AppNewVersion version = response.getData();
-				if (response.isSuccess() && version != null && !isFinishing()
+				if (response.isSuccess() && !isFinishing()
 						&& version.getVersionCode() > AppUtils.getVersionCode(MainActivity.this, getPackageName())) {
 					new AppUpdateDialog(MainActivity.this, version).show();
 				}

@@ -4,11 +4,14 @@ import android.app.Application;
 
 import org.xutils.x;
 
+/**
+ * The application: starts xUtils.
+ */
 public class MarketApplication extends Application {
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        x.Ext.init(this);
-    }
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		x.Ext.init(this);
+	}
 }

@@ -70,29 +70,29 @@ public class ModuleUpdateActivity extends AppDetailHost implements View.OnClickL
 		listAdapter.startPendingDownloads();
 	}
 
-	/** The packages whose updates the user ignores. */
-	static List<String> ignoredPackages() {
+	/** The updates of the packages whose updates the user ignores (ignored true) or does not (false). */
+	static List<AppModel> filterIgnored(List<AppModel> updates, boolean ignored) {
 		List<String> packages = new ArrayList<String>();
-		Iterable<IgnoredInfoModel> ignored = DatabaseHelper.getIgnoredApps();
-		if (ignored != null) {
-			for (IgnoredInfoModel model : ignored) {
+		Iterable<IgnoredInfoModel> models = DatabaseHelper.getIgnoredApps();
+		if (models != null) {
+			for (IgnoredInfoModel model : models) {
 				packages.add(model.getPkgName());
 			}
 		}
-		return packages;
+		List<AppModel> apps = new ArrayList<AppModel>();
+		for (AppModel app : updates) {
+			if (packages.contains(app.getPackageName()) == ignored) {
+				apps.add(app);
+			}
+		}
+		return apps;
 	}
 
 	/**
 	 * Lists the updates of the packages not ignored; with none, shows the empty state.
 	 */
 	private void showUpdates(List<AppModel> updates) {
-		List<String> ignored = ignoredPackages();
-		List<AppModel> apps = new ArrayList<AppModel>();
-		for (AppModel app : updates) {
-			if (!ignored.contains(app.getPackageName())) {
-				apps.add(app);
-			}
-		}
+		List<AppModel> apps = filterIgnored(updates, false);
 		removePackageChangeListener(listAdapter);
 		listAdapter = new UpdateAppAdapter(this, apps);
 		addPackageChangeListener(listAdapter);

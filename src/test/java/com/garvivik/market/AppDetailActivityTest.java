@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -18,11 +17,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.garvivik.market.adapter.CommentAdapter;
+import com.garvivik.market.adapter.TeachAdapter;
 import com.garvivik.market.download.DownloadManager;
 import com.garvivik.market.download.DownloadState;
 
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -93,8 +93,7 @@ public class AppDetailActivityTest {
 		assertEquals(3, images.getAdapter().getCount());
 		assertEquals(1, images.getCurrentItem());
 
-		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		TestMarketApplication.network(ConnectivityManager.TYPE_WIFI);
 		view(R.id.download_button).performClick();
 		Waits.until(() -> DownloadManager.getInstance().getTask("com.example.notes", 12).getState() == DownloadState.FINISHED);
 	}
@@ -115,6 +114,16 @@ public class AppDetailActivityTest {
 			Waits.until(() -> comments.getItems().size() > shown);
 		}
 		assertEquals(count, comments.getItems().size());
+		View row = comments.getView(count - 11, null, list); // the first of the server's own, on this version
+		assertEquals("当前版本|2024-05-28", text(row.findViewById(R.id.comment_text_version)) + "|" + text(row.findViewById(R.id.comment_text_date)));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.comment_badge).getVisibility());
+		comments.getView(count, row, list); // the last, on an older version
+		assertEquals("版本: 2.0", text(row.findViewById(R.id.comment_text_version)));
+		assertEquals(View.GONE, row.findViewById(R.id.comment_badge).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.comment_divider).getVisibility());
+		comments.getView(count - 11, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.comment_badge).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.comment_divider).getVisibility());
 
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.notes";
@@ -142,7 +151,16 @@ public class AppDetailActivityTest {
 		tab(2);
 		ListView list = view(R.id.fragment_app_teach_listview);
 		Waits.until(() -> list.getVisibility() == View.VISIBLE);
-		assertEquals(3 + 1, list.getAdapter().getCount() - list.getFooterViewsCount());
+		ListAdapter adapter = list.getAdapter(); // wrapped when it has the footer spacer
+		TeachAdapter tutorials = (TeachAdapter) (adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+		assertEquals(3 + 1, tutorials.getCount());
+		View row = tutorials.getView(2, null, list); // a title only
+		assertEquals(View.GONE, row.findViewById(R.id.teach_image).getVisibility());
+		tutorials.getView(3, row, list); // an image only
+		assertEquals(View.GONE, row.findViewById(R.id.teach_text_title).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.teach_image).getVisibility());
+		tutorials.getView(1, row, list); // both
+		assertEquals(View.VISIBLE, row.findViewById(R.id.teach_text_title).getVisibility());
 		open("2");
 		tab(2);
 		Waits.until(() -> text(child(view(R.id.fragment_app_teach_scrollview).findViewById(R.id.loading), 1)).equals(app.getString(R.string.no_other_soft)));

@@ -1,8 +1,8 @@
 package com.garvivik.market;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -13,8 +13,6 @@ import com.garvivik.market.download.DownloadState;
 import com.garvivik.market.download.DownloadTask;
 import com.garvivik.market.util.NetworkCheck;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +28,9 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 public class DownloadMgActivityTest {
 	private final DownloadManager manager = DownloadManager.getInstance();
 
-	@Before
-	@After
-	public void setUp() throws Exception {
-		clearTasks();
-	}
-
-	static void clearTasks() throws Exception {
-		for (DownloadTask task : DownloadManager.getInstance().getTasks()) {
-			DownloadManager.getInstance().delete(task);
-		}
-	}
-
 	private DownloadTask task(String pkg, int versionCode) {
 		DownloadTask task = manager.getTask(pkg, versionCode);
-		task.setDownloadUrl("http://127.0.0.1:8090/apk/" + pkg + "_" + versionCode + ".apk");
+		task.setDownloadUrl(RuntimeEnvironment.getApplication().getString(R.string.market_server) + "apk/" + pkg + "_" + versionCode + ".apk");
 		task.setFilePath(manager.getFilePath(pkg, versionCode));
 		task.setLabel(pkg);
 		return task;
@@ -98,7 +84,7 @@ public class DownloadMgActivityTest {
 
 	@Test
 	public void resumedRowMovesToFinishedAndDeletesWithoutConfirm() throws Exception {
-		ModuleUpdateActivityTest.wifi();
+		TestMarketApplication.network(ConnectivityManager.TYPE_WIFI);
 		DownloadTask paused = task("com.example.notes", 12);
 		manager.startDownload(paused);
 		manager.stopDownload(paused);

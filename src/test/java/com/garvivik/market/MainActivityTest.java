@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -21,19 +23,20 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garvivik.market.adapter.AppListAdapter;
+import com.garvivik.market.download.DownloadState;
+import com.garvivik.market.download.DownloadTask;
 import com.garvivik.market.model.AppModel;
 import com.garvivik.market.receiver.AppStateReceiver;
+import com.garvivik.market.view.ConfirmDialog;
 import com.iflytek.voiceads.IFLYNativeAd;
 import com.iflytek.voiceads.conn.NativeDataRef;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
-import java.io.IOException;
+import java.io.File;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,8 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The start and browsing from MainActivity (J1-J6) and package events (J16), against the stub server. */
+/** The start, browsing and download buttons from MainActivity (J1-J6, J10) and package events (J16), against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private final ProxySelector direct = ProxySelector.getDefault();
@@ -76,7 +81,7 @@ public class MainActivityTest {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		ListView list = loaded(page(main, 0), R.id.AppListView);
 		loaded(page(main, 1), R.id.AppListView); // Hot takes no ad meant for New
-		IFLYNativeAd.setNextAd(new NativeDataRef("http://127.0.0.1:8090/img/ad.png"));
+		IFLYNativeAd.setNextAd(new NativeDataRef(main.getString(R.string.market_server) + "img/ad.png"));
 		scrollToEnd(list, 21);
 		NativeExpressAD.setNextAds(Collections.singletonList(new NativeExpressADView(main)));
 		scrollToEnd(list, 27);
@@ -182,6 +187,61 @@ public class MainActivityTest {
 		assertFalse(AppStateReceiver.stateChanged);
 	}
 
+	@Test
+	public void downloadButtonWaitsPausesResumesInstallsAndOpens() {
+		TestMarketApplication.network(ConnectivityManager.TYPE_WIFI);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ListView list = loaded(page(main, 0), R.id.AppListView);
+		AppModel app = (AppModel) list.getItemAtPosition(1);
+		DownloadTask task = app.getDownloadTask();
+		assertEquals(DownloadState.WAITING, tapDownload(list, 1));
+		new AppListAdapter(main, List.of(app), "new"); // a list built while it runs shows it stopped
+		assertEquals(DownloadState.STOPPED, task.getState());
+		assertEquals(DownloadState.WAITING, tapDownload(list, 1));
+		assertEquals(DownloadState.STOPPED, tapDownload(list, 1));
+		assertEquals(DownloadState.WAITING, tapDownload(list, 1));
+		assertEquals(0, confirms());
+		Waits.until(() -> texts(row(list, 1)).contains("|安装|"));
+		tapDownload(list, 1);
+		assertEquals(Uri.fromFile(new File(task.getFilePath())), shadowOf(main).getNextStartedActivity().getData());
+		Intent added = install(main, "com.example.vpnguard");
+		ComponentName launcher = new ComponentName("com.example.vpnguard", "com.example.vpnguard.Main");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(main.getPackageManager()).addActivityIfNotPresent(launcher);
+		shadowOf(main.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+		main.sendBroadcast(added);
+		Waits.until(() -> task.getState() == DownloadState.INSTALLED);
+		tapDownload(list, 1);
+		assertEquals(launcher, shadowOf(main).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void downloadWithoutNetworkToastsAndOnMobileDataAsksUntilTheWarningIsOff() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		ListView list = loaded(page(main, 0), R.id.AppListView);
+		TestMarketApplication.network(-1);
+		assertEquals(DownloadState.BEGIN, tapDownload(list, 2));
+		assertTrue(ShadowToast.showedToast(main.getString(R.string.tip_network_error)));
+		TestMarketApplication.network(ConnectivityManager.TYPE_MOBILE);
+		assertEquals(DownloadState.BEGIN, tapDownload(list, 2));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+		assertEquals(DownloadState.STOPPED, tapDownload(list, 2)); // it was waiting
+		main.getSharedPreferences("settings", 0).edit().putBoolean("mobile_data_warning", false).commit();
+		assertEquals(DownloadState.WAITING, tapDownload(list, 2));
+		assertEquals(1, confirms());
+	}
+
+	/** Taps the download button of the row at the position; the state of its task after. */
+	private static DownloadState tapDownload(ListView list, int position) {
+		row(list, position).findViewById(R.id.view_progress_button).performClick();
+		return ((AppModel) list.getItemAtPosition(position)).getDownloadTask().getState();
+	}
+
+	private static long confirms() {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmDialog).count();
+	}
+
 	/** Plays the package installer: adds the package (version 4, as listed) and returns its broadcast. */
 	private static Intent install(Activity activity, String pkg) {
 		PackageInfo info = new PackageInfo();
@@ -193,16 +253,7 @@ public class MainActivityTest {
 
 	/** Every connection now goes to a proxy port that refuses it. */
 	private static void disconnect() {
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-			}
-		});
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
 	}
 
 	private static void tap(View tabStrip, int tab) {

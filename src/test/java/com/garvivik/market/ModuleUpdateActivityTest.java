@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.garvivik.market.model.AppModel;
 import com.garvivik.market.model.IgnoredInfoModel;
 import com.garvivik.market.util.DatabaseHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.xutils.DbManager;
 
 import java.net.InetSocketAddress;
@@ -36,24 +33,11 @@ public class ModuleUpdateActivityTest {
 	private final DbManager ignoredDb = DatabaseHelper.getDb("ignoredapp", 1);
 
 	@Before
-	public void installOlderVersions() throws Exception {
-		clean();
+	public void installOlderVersions() {
 		install("com.example.notes", 3);
 		install("com.example.weather", 1);
 		install("com.example.calc", 7);
-		wifi();
-	}
-
-	@After
-	public void clean() throws Exception {
-		ignoredDb.delete(IgnoredInfoModel.class);
-		DownloadMgActivityTest.clearTasks();
-	}
-
-	static void wifi() {
-		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		TestMarketApplication.network(ConnectivityManager.TYPE_WIFI);
 	}
 
 	static void install(String pkg, int versionCode) {

@@ -1,7 +1,6 @@
 package com.garvivik.market.adapter;
 
 import android.content.DialogInterface;
-
 import android.widget.Toast;
 
 import com.common.toast.MessageToast;

@@ -16,7 +16,7 @@ public class Logger {
 		Log.d(TAG, msg);
 	}
 
-	public static void d(String tag, String msg) {
+	public static void debug(String tag, String msg) {
 		Log.d(tag, msg);
 	}
 }

@@ -125,14 +125,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		this.heightMeasureSpec = heightMeasureSpec;
-		// Without a fixed height the list is as tall as its first item.
-		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && adapter != null && adapter.getCount() > 0) {
-			View child = obtainView(0);
-			measureItem(child);
-			recycledViews.get(adapter.getItemViewType(0)).offer(child);
-			setMeasuredDimension(getMeasuredWidth(),
-					resolveSize(child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
-		}
 	}
 
 	@Override

@@ -18,10 +18,6 @@ public class ProgressButton extends Button {
 	private int trackColor;
 	private int progressColor;
 
-	public ProgressButton(Context context) {
-		super(context);
-	}
-
 	public ProgressButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

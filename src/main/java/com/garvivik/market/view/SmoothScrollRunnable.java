@@ -46,7 +46,7 @@ final class SmoothScrollRunnable implements Runnable {
 			final int deltaY = Math.round((headerHeight - targetPadding) * scale);
 			currentPadding = headerHeight - deltaY;
 			listView.headerView.setPadding(0, currentPadding, 0, 0);
-			Logger.d(PullToRefreshListView.TAG, "setPadding.......");
+			Logger.debug(PullToRefreshListView.TAG, "setPadding.......");
 		}
 		// Reposts until the end padding is reached or stop() is called. currentPadding starts at
 		// -1, so the first run reposts unless the target is -1.

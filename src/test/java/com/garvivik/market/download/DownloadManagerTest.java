@@ -22,8 +22,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
-	private static final String SERVER = "http://127.0.0.1:8090/";
 	private final Application app = RuntimeEnvironment.getApplication();
+	private final String server = app.getString(com.garvivik.market.R.string.market_server);
 	private final DownloadManager manager = new DownloadManager();
 
 	/** The task of pkg_vc.apk at server, set up as the app lists set theirs. */
@@ -38,17 +38,18 @@ public class DownloadManagerTest {
 	@Test
 	public void downloadFinishesIsKeptAcrossRestartsInstallsAndIsDeleted() throws Exception {
 		String pkg = "com.example.qrscan";
-		DownloadTask task = task(pkg, 8, SERVER);
+		DownloadTask task = task(pkg, 8, server);
 		assertEquals(DownloadState.BEGIN, task.getState());
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		int first = sent.size(); // the test application's start may have sent some
 		manager.startDownload(task);
 		assertEquals(DownloadState.STOPPED, new DownloadManager().getTask(pkg, 8).getState());
 		Waits.until(() -> task.getState() == DownloadState.FINISHED);
 		File file = new File(task.getFilePath());
 		assertEquals(45000, file.length());
 		assertEquals(100, new DownloadManager().getTask(pkg, 8).getProgress());
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		assertEquals(DownloadManager.ACTION_CHANGE, sent.get(0).getAction());
-		assertEquals(pkg, sent.get(0).getStringExtra(DownloadManager.EXTRA_PACKAGE));
+		assertEquals(DownloadManager.ACTION_CHANGE, sent.get(first).getAction());
+		assertEquals(pkg, sent.get(first).getStringExtra(DownloadManager.EXTRA_PACKAGE));
 		manager.install(app, pkg, task.getFilePath());
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -63,8 +64,8 @@ public class DownloadManagerTest {
 	@Test
 	public void stoppedTaskResumesFromItsPartialFile() throws Exception {
 		// Keeps the one download thread busy, so the stopped run below cannot begin.
-		manager.startDownload(task("com.example.racing", 7, SERVER));
-		DownloadTask task = task("com.example.podcast", 10, SERVER);
+		manager.startDownload(task("com.example.racing", 7, server));
+		DownloadTask task = task("com.example.podcast", 10, server);
 		byte[] part = new byte[10000];
 		Arrays.fill(part, (byte) -1);
 		for (int i = part.length - 512; i < part.length; i++) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.garvivik.market.MainActivity;
 import com.garvivik.market.R;
+import com.garvivik.market.TestMarketApplication;
 import com.garvivik.market.Waits;
 import com.garvivik.market.adapter.AppItemHolder;
 import com.garvivik.market.util.AppManager;
@@ -36,7 +37,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J15: the Installed tab of MainActivity, its module switches and the reboot through su. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +55,6 @@ public class AppListFragmentTest {
 	MainActivity activity;
 	ListView list;
 
-	/** x.Ext.init keeps the first test's Application; AppManager follows x.app(). */
-	@Before
-	public void useThisTestsApp() {
-		ReflectionHelpers.setStaticField(org.xutils.x.Ext.class, "app", RuntimeEnvironment.getApplication());
-	}
-
 	@After
 	public void restoreSu() {
 		System.setProperty("market.su", SU);
@@ -69,6 +62,7 @@ public class AppListFragmentTest {
 
 	static void install(String pkg) throws IOException {
 		File apk = File.createTempFile(pkg, ".apk");
+		apk.deleteOnExit();
 		Files.write(apk.toPath(), new byte[2048]);
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
@@ -118,9 +112,8 @@ public class AppListFragmentTest {
 		throw new AssertionError("no row " + pkg);
 	}
 
-	void tap(String pkg) throws Exception {
-		// xUtils drops an item click within 300 ms of the last one (a static time): the user waits.
-		ReflectionHelpers.setStaticField(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
+	void tap(String pkg) {
+		TestMarketApplication.forgetLastClick();
 		View row = row(pkg);
 		list.performItemClick(row, list.getPositionForView(row), 0);
 	}
@@ -213,6 +206,7 @@ public class AppListFragmentTest {
 	/** Points market.su at a script with the given body, then switches a module and confirms the reboot. */
 	void rebootWith(String script, String pkg) throws Exception {
 		File su = File.createTempFile("sustub", ".sh");
+		su.deleteOnExit();
 		Files.write(su.toPath(), ("#!/bin/sh\n" + script + "\n").getBytes());
 		su.setExecutable(true);
 		System.setProperty("market.su", su.getPath());

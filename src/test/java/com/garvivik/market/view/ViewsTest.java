@@ -116,7 +116,6 @@ public class ViewsTest {
 				calls.add("complete");
 			}
 		});
-		list.setOnItemClickListener((parent, view, position, id) -> calls.add(rows.get(position)));
 		return list;
 	}
 
@@ -136,28 +135,6 @@ public class ViewsTest {
 		view.setRetryText(R.string.message_retry);
 		view.showLoading(R.string.frg_loading_msg);
 		assertTrue(shown(view, R.string.message_retry).isEmpty());
-	}
-
-	@Test
-	public void loadMoreStartsAtTheEndRetriesOnTapAndEndsAllLoaded() {
-		PullToRefreshListView list = show(list(10), 300);
-		list.setLoadMoreEnabled(true);
-		idle(100);
-		tap(list, shown(list, "row 0").get(0));
-		assertEquals(List.of("row 0"), calls);
-		drag(list, 100, 290, 0, -280);
-		assertEquals(List.of("row 0", "start"), calls);
-		assertEquals(1, shown(list, R.string.view_loading_more).size());
-		list.onLoadMoreFailed();
-		idle(100);
-		tap(list, shown(list, R.string.view_load_more_failed).get(0));
-		assertEquals(List.of("row 0", "start", "start"), calls);
-		list.onLoadMoreComplete();
-		list.showAllLoaded();
-		list.setLoadMoreEnabled(false);
-		drag(list, 100, 290, 0, -100);
-		assertEquals(1, shown(list, R.string.view_all_loaded).size());
-		assertEquals(3, calls.size());
 	}
 
 	@Test

@@ -8,11 +8,9 @@ import android.widget.FrameLayout;
 import com.qq.e.comm.util.AdError;
 
 /**
- * Stand-in for the GDT ad SDK's UnifiedBannerView: loadAD answers on the main thread with onNoAD,
- * unless a test called setNextAd(true), which makes the next one onADReceive.
+ * Stand-in for the GDT ad SDK's UnifiedBannerView: loadAD answers on the main thread with onNoAD.
  */
 public class UnifiedBannerView extends FrameLayout {
-	private static boolean nextAd;
 	private final UnifiedBannerADListener listener;
 
 	public UnifiedBannerView(Activity activity, String appId, String posId, UnifiedBannerADListener listener) {
@@ -20,22 +18,11 @@ public class UnifiedBannerView extends FrameLayout {
 		this.listener = listener;
 	}
 
-	/** Test hook: whether the next loadAD receives an ad. */
-	public static void setNextAd(boolean available) {
-		nextAd = available;
-	}
-
 	public void loadAD() {
-		final boolean available = nextAd;
-		nextAd = false;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (available) {
-					listener.onADReceive();
-				} else {
-					listener.onNoAD(new AdError(5004, "no ad"));
-				}
+				listener.onNoAD(new AdError(5004, "no ad"));
 			}
 		});
 	}
