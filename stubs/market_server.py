@@ -2,7 +2,8 @@
 """Stand-in for the market's server: answers the app's GET requests from market_data.json.
 
 Lists are paged 10 at a time (`page` = pages already shown, `totalPage` computed); a list with
-no item at all answers success=false. Comments posted are kept in memory, newest first.
+no item at all answers success=false. Comments posted are kept in memory, newest first; the stand-in
+serves one user, so an app's `commented` is 1 once a comment was posted for it, 2 before.
 Images are small solid-colour PNGs (a colour per name); APKs are files of the declared size.
 Run: python3 stubs/market_server.py [--port 8090]
 """
@@ -22,6 +23,7 @@ def millis(day):
 
 
 COMMENTS = {pkg: [dict(c, time=millis(c["time"])) for c in cs] for pkg, cs in DATA["comments"].items()}
+POSTED = set()
 
 
 def png(name, width, height):
@@ -71,7 +73,7 @@ class Handler(BaseHTTPRequestHandler):
         pkg = app["packageName"]
         out = {k: v for k, v in app.items() if k not in ("categoryId", "topicIds", "shots", "tutorials", "weekDownloads")}
         out.update(label=app["name"], updateTime=millis(app["updateTime"]), iconUrl=self.base + "img/icon_%s.png" % pkg,
-                   downloadUrl=self.base + "apk/%s_%d.apk" % (pkg, app["versionCode"]), commented=2,
+                   downloadUrl=self.base + "apk/%s_%d.apk" % (pkg, app["versionCode"]), commented=1 if pkg in POSTED else 2,
                    screenshots=[self.base + "img/shot_%s_%d.png" % (pkg, i) for i in range(1, app["shots"] + 1)],
                    commentCount=len(COMMENTS.get(pkg, [])))
         return out
@@ -123,6 +125,7 @@ class Handler(BaseHTTPRequestHandler):
         COMMENTS.setdefault(q["packageName"], []).append(
             {"rating": int(q.get("rating") or 0), "content": q.get("content", ""), "versionCode": int(q.get("versionCode") or 0),
              "versionName": q.get("versionName", ""), "badge": 1, "time": int(time.time() * 1000)})
+        POSTED.add(q["packageName"])
         return {"success": True}
 
     def get_updates(self, q):

@@ -143,6 +143,10 @@ public class AppDetailActivityTest {
 		assertFalse(dialog.isShowing());
 		Waits.until(() -> comments.getItems().get(0).getContent().equals(comment));
 		assertEquals(4, comments.getItems().get(0).getRating(), 0);
+
+		open("1"); // the server now answers that this user has commented
+		tab(1);
+		Waits.until(() -> text(view(R.id.button)).equals(app.getString(R.string.launch)));
 	}
 
 	@Test
