@@ -36,6 +36,14 @@ public class DownloadMgActivityTest {
 		return task;
 	}
 
+	/** The notes download, started and stopped at once. */
+	private DownloadTask paused() throws Exception {
+		DownloadTask task = task("com.example.notes", 12);
+		manager.startDownload(task);
+		manager.stopDownload(task);
+		return task;
+	}
+
 	static String texts(View view) {
 		if (view instanceof ViewGroup) {
 			String all = "";
@@ -57,9 +65,7 @@ public class DownloadMgActivityTest {
 		DownloadTask done = task("com.example.calc", 7);
 		manager.startDownload(done);
 		Waits.until(() -> done.getState() == DownloadState.FINISHED);
-		DownloadTask paused = task("com.example.notes", 12);
-		manager.startDownload(paused);
-		manager.stopDownload(paused);
+		DownloadTask paused = paused();
 		File partial = new File(paused.getFilePath() + ".tmp");
 		partial.createNewFile();
 
@@ -85,9 +91,7 @@ public class DownloadMgActivityTest {
 	@Test
 	public void resumedRowMovesToFinishedAndDeletesWithoutConfirm() throws Exception {
 		TestMarketApplication.network(ConnectivityManager.TYPE_WIFI);
-		DownloadTask paused = task("com.example.notes", 12);
-		manager.startDownload(paused);
-		manager.stopDownload(paused);
+		DownloadTask paused = paused();
 		DownloadMgActivity activity = Robolectric.setupActivity(DownloadMgActivity.class);
 		StickyListHeadersListView list = activity.findViewById(R.id.download_list);
 		Waits.until(() -> list.getWrappedList().getChildCount() == 1);
@@ -103,9 +107,7 @@ public class DownloadMgActivityTest {
 	@Test
 	public void untickedDeleteKeepsPartialFileAndIsRemembered() throws Exception {
 		NetworkCheck.setSourceDeleteChecked(RuntimeEnvironment.getApplication(), true);
-		DownloadTask paused = task("com.example.notes", 12);
-		manager.startDownload(paused);
-		manager.stopDownload(paused);
+		DownloadTask paused = paused();
 		File partial = new File(paused.getFilePath() + ".tmp");
 		partial.createNewFile();
 		DownloadMgActivity activity = Robolectric.setupActivity(DownloadMgActivity.class);
