@@ -14,16 +14,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvivik.market.adapter.AppListAdapter;
+import com.garvivik.market.adapter.DownloadItemHolder;
 import com.garvivik.market.download.DownloadState;
 import com.garvivik.market.download.DownloadTask;
 import com.garvivik.market.model.AppModel;
@@ -34,9 +38,16 @@ import com.iflytek.voiceads.conn.NativeDataRef;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
@@ -93,6 +104,30 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void anExpressAdOnTopMovesToAnotherRowUnharmedAndClosesAway() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		loaded(page(main, 0), R.id.AppListView);
+		loaded(page(main, 1), R.id.AppListView);
+		boolean[] destroyed = {false};
+		NativeExpressADView ad = new NativeExpressADView(main) {
+			@Override
+			public void destroy() {
+				destroyed[0] = true;
+			}
+		};
+		NativeExpressAD.setNextAds(Collections.singletonList(ad));
+		((EditText) main.findViewById(R.id.main_search_edit)).setText("天气");
+		main.findViewById(R.id.main_search_button).performClick();
+		ListView list = loaded(next(main).getWindow().getDecorView(), R.id.AppListView);
+		assertEquals(2, ((AppModel) list.getItemAtPosition(1)).type); // one app: the ad goes on top
+		AppListAdapter adapter = (AppListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		adapter.getView(0, null, list); // the ad's row in another container
+		assertFalse(destroyed[0]);
+		adapter.removeAd(ad); // what the ad's close button leads to
+		assertEquals("Weather,", names(list));
+	}
+
+	@Test
 	public void hotAndBothRankingTabsShowTheirOrders() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		tap(main.findViewById(R.id.main_tabs), 2);
@@ -137,7 +172,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void unreachableServerFailsFirstPageAndLoadMoreAndRetriesLoadOnceBack() {
+	public void unreachableServerFailsFirstPageAndLoadMoreAndRetriesLoadOnceBack() throws IOException {
 		disconnect();
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		ViewGroup failure = page(main, 0).findViewById(R.id.frgLoading);
@@ -151,6 +186,28 @@ public class MainActivityTest {
 		reconnect();
 		list.getChildAt(list.getChildCount() - 1).performClick();
 		Waits.until(() -> list.getCount() == 22);
+		answer("{\"success\":false}"); // a refused page fails the footer too
+		list.setSelection(list.getCount() - 2);
+		Waits.until(() -> texts(list).contains("加载失败，点击重试"));
+		reconnect();
+		list.getChildAt(list.getChildCount() - 1).performClick();
+		Waits.until(() -> list.getCount() == 27);
+	}
+
+	@Test
+	public void pullingTopicsReloadsTheFirstPageAndARefusalFailsTheFooter() throws IOException {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		tap(main.findViewById(R.id.main_tabs), 4);
+		ListView topics = loaded(page(main, 4), R.id.listview);
+		answer("{\"success\":true,\"totalPage\":1,\"list\":[{\"id\":\"9\",\"name\":\"新专题\"}]}");
+		pull(topics);
+		Waits.until(() -> topics.getCount() == 1 + 2);
+		answer("{\"success\":false}");
+		pull(topics);
+		Waits.until(() -> texts(topics).contains("加载失败，点击重试"));
+		reconnect();
+		topics.getChildAt(topics.getChildCount() - 1).performClick();
+		Waits.until(() -> topics.getCount() == 3 + 2);
 	}
 
 	@Test
@@ -214,6 +271,14 @@ public class MainActivityTest {
 		Waits.until(() -> task.getState() == DownloadState.INSTALLED);
 		tapDownload(list, 1);
 		assertEquals(launcher, shadowOf(main).getNextStartedActivity().getComponent());
+
+		DownloadTask other = ((AppModel) list.getItemAtPosition(3)).getDownloadTask();
+		DownloadItemHolder holder = (DownloadItemHolder) row(list, 3).getTag();
+		other.setFileLength(1 << 20);
+		for (int percent = 1; percent <= 100; percent++) { // progress shown many times a millisecond
+			other.setProgress(percent);
+			holder.bindTask(other);
+		}
 	}
 
 	@Test
@@ -254,6 +319,38 @@ public class MainActivityTest {
 	/** Every connection now goes to a proxy port that refuses it. */
 	private static void disconnect() {
 		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+	}
+
+	/** Every connection now goes to a proxy that answers each request with this JSON. */
+	private static void answer(String json) throws IOException {
+		ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		byte[] body = json.getBytes(StandardCharsets.UTF_8);
+		Thread thread = new Thread(() -> {
+			while (true) {
+				try (Socket socket = proxy.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+					}
+					socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: "
+							+ body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+					socket.getOutputStream().write(body);
+				} catch (IOException e) {
+					// the next request
+				}
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", proxy.getLocalPort())));
+	}
+
+	/** A finger pulls the list down from its top and lets go. */
+	private static void pull(ListView list) {
+		long time = SystemClock.uptimeMillis();
+		for (int y = 0; y <= 500; y += 50) {
+			int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 500 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100, y, 0));
+		}
 	}
 
 	private static void tap(View tabStrip, int tab) {

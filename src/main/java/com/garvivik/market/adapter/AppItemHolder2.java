@@ -87,8 +87,8 @@ class AppItemHolder2 extends AbsAppHolder {
     }
 
     /**
-     * Redraws the row from the task. The size text is set for every state, and only STOPPED and
-     * ERROR replace it with a status message and color.
+     * Redraws the row from the task. The size text, in the plain progress color, is set for every
+     * state, and only STOPPED and ERROR replace it with a status message and color.
      */
     public void refreshView() {
         DownloadState s = this.task.getState();
@@ -103,6 +103,7 @@ class AppItemHolder2 extends AbsAppHolder {
             sizeLabel = DisplayUtils.formatMb((long) (((double) (progress * this.task.getFileLength())) / 100.0d));
         }
         this.statusText.setText(sizeLabel + "/" + size);
+        this.statusText.setTextColor(this.itemHost.resources.getColor(R.color.colorProgressText));
         // The progress bar is set only in STARTED, WAITING, STOPPED and ERROR. In other states it
         // keeps the value from the previously bound task.
         switch (s) {

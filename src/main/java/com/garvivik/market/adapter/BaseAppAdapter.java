@@ -256,7 +256,6 @@ public abstract class BaseAppAdapter extends BaseListAdapter<AppModel>
 			// 把Ad加入到ViewContainer中
 			if (ad.getParent() != null) {
 				((ViewGroup) ad.getParent()).removeView(ad);
-				ad.destroy();
 			}
 			// addView throws IllegalStateException if the ad still has a parent, which is why it
 			// is detached above.
@@ -273,7 +272,7 @@ public abstract class BaseAppAdapter extends BaseListAdapter<AppModel>
 	 */
 	public void removeAd(NativeExpressADView ad) {
 		int position = adPositions.get(ad);
-		if (position > 0) {
+		if (position >= 0) {
 			this.items.remove(position);
 			notifyDataSetChanged();
 		}

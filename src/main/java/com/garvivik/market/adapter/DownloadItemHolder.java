@@ -122,9 +122,9 @@ public class DownloadItemHolder extends AbsAppHolder {
 			speedText = statusText.getText().toString();
 		} else {
 			task.setLastRefreshTime(now);
-			// B/ms => B/s
+			// B/ms => B/s; two samples in the same millisecond count as one apart
 			speedText = DisplayUtils.formatSpeed(((currentSize - lastSize))
-					/ (now - lastMills)
+					/ Math.max(1, now - lastMills)
 					* 1000);
 		}
 

@@ -198,7 +198,13 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadTask>
 					}
 				}
 				info.setState(DownloadState.INSTALLED);
+				// An installed task belongs with the finished ones.
+				if (inActive) {
+					finishedList.add(info);
+					activeList.remove(info);
+				}
 			}
+			rebuildList();
 			notifyDataSetChanged();
 			checkEmpty(activeList, finishedList);
 		}

@@ -78,14 +78,15 @@ public class IgnoredAppAdapter extends BaseAppAdapter {
         String packageName = model.getPackageName();
         String newFeature = model.getNewFeatures();
         holder.appName.setText(model.getName());
-        // If the package lookup fails, the version shows "1.0.0" and the icon keeps whatever the
-        // recycled view last held.
+        // If the package lookup fails, the version shows "1.0.0" and the icon is cleared, so a
+        // recycled view does not keep another app's.
         String version = "1.0.0";
         try {
             version = this.packageManager.getPackageInfo(packageName, 0).versionName;
             Drawable icon = this.packageManager.getApplicationIcon(packageName);
             holder.appIcon.setImageDrawable(icon);
         } catch (Exception e2) {
+            holder.appIcon.setImageDrawable(null);
         }
         holder.versionName.setText(version);
         holder.updateTime.setText(DisplayUtils.formatDate(model.getUpdateTime()));

@@ -40,6 +40,8 @@ public class ScreenshotAdapter extends BaseListAdapter<String> {
             holder = (ItemHolder) convertView.getTag();
         }
 
+        // A recycled row may be an add slot that was hidden.
+        holder.container.setVisibility(View.VISIBLE);
         // The last position is the add slot. It shows the plain badge and no remove control.
         if (position == items.size() - 1) {
             holder.badge.setImageResource(R.drawable.ic_shot_normal);

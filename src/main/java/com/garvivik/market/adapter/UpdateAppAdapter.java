@@ -154,7 +154,7 @@ public class UpdateAppAdapter extends BaseAppAdapter {
 
                 holder.appNameText.setText(app.getName());
                 // Shown when the package lookup throws, for example when the package is not
-                // installed.
+                // installed; the icon is then cleared, so a recycled view keeps no other app's.
                 String version = "1.0.0";
                 try {
                     PackageInfo packageInfo = packageManager.getPackageInfo(
@@ -164,6 +164,7 @@ public class UpdateAppAdapter extends BaseAppAdapter {
                             packageName);
                     holder.appIcon.setImageDrawable(logo);
                 } catch (Exception e) {
+                    holder.appIcon.setImageDrawable(null);
                 }
                 holder.versionText.setText(version);
                 holder.sizeText.setText(DisplayUtils.formatSize(app.getSize()));

@@ -44,6 +44,10 @@ final class AppCallback extends SimpleCallback<AppResponse> {
             }
             this.owner.loadingView.setFailImageResource(R.drawable.ic_failure_topic);
             this.owner.loadingView.showFailure(R.string.main_loading_topic_failure);
+        } else if (this.owner.loadingMore) {
+            // A refused later page fails the footer, as onError does, so a tap retries it.
+            this.owner.listView.onLoadMoreFailed();
+            this.owner.loadingMore = false;
         }
     }
 

@@ -63,7 +63,6 @@ public class AppListFragment extends BaseFragment implements AppStateListener {
 		// Registration comes after the lists and adapter exist, because callbacks run refreshTask.
 		// onDestroyView undoes it.
 		appManager.registerListener(this);
-		updateEmptyState();
 	}
 	
 	@Override public void onDestroyView() {
@@ -74,7 +73,7 @@ public class AppListFragment extends BaseFragment implements AppStateListener {
 		adapter = null;
 	}
 
-	private void updateEmptyState() {
+	void updateEmptyState() {
 		if (appList == null || appList.size() == 0) {
 			emptyLayout.setVisibility(View.GONE);
 			loadingView.setVisibility(View.VISIBLE);
@@ -88,15 +87,14 @@ public class AppListFragment extends BaseFragment implements AppStateListener {
 
 	@Override
 	public void onAppChanged(AppManager manager, String packageName, AppInfo app) {
-		// Callbacks may come off the UI thread, so the refresh is posted to it.
+		// Callbacks may come off the UI thread, so the refresh, empty check included, is posted to
+		// it.
 		getActivity().runOnUiThread(refreshTask);
-		updateEmptyState();
 	}
 
 	@Override
 	public void onAppListChanged(AppManager manager) {
 		getActivity().runOnUiThread(refreshTask);
-		updateEmptyState();
 	}
 	
 	@Event(value = R.id.list, type = AdapterView.OnItemClickListener.class)

@@ -401,13 +401,17 @@ public class AppListFragment2 extends BaseFragment implements
 		adContainer.setVisibility(View.GONE);
 		setAdMargin(0);
 		String adId = AdConfig.getBannerAdId(host);
-		// createBannerAd may return null, and then UnifiedBannerView is used instead.
+		// createBannerAd may return null, and then UnifiedBannerView is used instead. A banner shown
+		// before is destroyed first.
+		if (bannerAd != null) {
+			bannerAd.destroy();
+		}
 		bannerAd = IFLYBannerAd.createBannerAd(host, adId);
 		if (bannerAd != null) {
 			bannerAd.setParameter("app_ver", "1.0");
 			bannerAd.setParameter("banner_interval", 4);
 			bannerAd.setParameter("banner_recycle", true);
-			adContainer.removeAllViews();
+			destroyBanner();
 			adContainer.addView(bannerAd);
 			bannerAd.loadAd(bannerAdListener);
 		} else {

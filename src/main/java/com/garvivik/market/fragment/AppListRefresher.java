@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rebuilds the installed-app lists, leaving out this app itself. The lists are cleared and the
- * adapter notified before refilling.
+ * Rebuilds the installed-app lists, leaving out this app itself, then shows the list or the empty
+ * view. The lists are cleared and the adapter notified before refilling.
  */
 final class AppListRefresher implements Runnable {
     final AppListFragment owner;
@@ -44,5 +44,6 @@ final class AppListRefresher implements Runnable {
             }
             this.owner.adapter.notifyDataSetChanged();
         }
+        this.owner.updateEmptyState();
     }
 }

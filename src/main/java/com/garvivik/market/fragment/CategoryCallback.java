@@ -66,10 +66,14 @@ final class CategoryCallback extends SimpleCallback<CategoryResponse> {
 				if (fragment.page >= totalPage)
 					fragment.listView.setLoadMoreEnabled(false);
 			} else {
-				// A failure response changes the loading view only while no page has loaded yet.
+				// A failure response changes the loading view only while no page has loaded yet;
+				// during load-more it fails the footer, as onError does.
 				if (fragment.page == 0) {
 					fragment.loadingView.setFailImageResource(R.drawable.app_empty_background);
 					fragment.loadingView.showFailure(R.string.label_retry);
+				} else if (fragment.loadingMore) {
+					fragment.listView.onLoadMoreFailed();
+					fragment.loadingMore = false;
 				}
 			}
 		}

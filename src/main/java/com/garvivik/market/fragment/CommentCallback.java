@@ -65,11 +65,14 @@ final class CommentCallback extends SimpleCallback<AppCommentResponse> {
 				owner.listView.setLoadMoreEnabled(false);
 			}
 		} else {
-			// The empty view appears only if nothing was shown yet; a refused later page changes
-			// nothing.
+			// The empty view appears only if nothing was shown yet; a refused later page fails the
+			// footer, as onError does.
 			if (owner.page == 0) {
 				owner.loadingView.setFailImageResource(R.drawable.load_empty);
 				owner.loadingView.showFailure(R.string.no_user_comments);
+			} else if (owner.isLoadingMore) {
+				owner.listView.onLoadMoreFailed();
+				owner.isLoadingMore = false;
 			}
 		}
 	}

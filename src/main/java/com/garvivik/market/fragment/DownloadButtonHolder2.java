@@ -47,8 +47,8 @@ class DownloadButtonHolder2 extends AbsAppHolder {
 	}
 
 	/**
-	 * BEGIN, ERROR and STOPPED start a download. FINISHED installs. STARTED and WAITING stop.
-	 * INSTALLED and UPDATE launch the app or open the rating dialog.
+	 * BEGIN, ERROR, STOPPED and UPDATE start a download. FINISHED installs. STARTED and WAITING
+	 * stop. INSTALLED launches the app or opens the rating dialog.
 	 */
 	final void onButtonClick() {
 		DownloadState state = task.getState();
@@ -56,6 +56,7 @@ class DownloadButtonHolder2 extends AbsAppHolder {
 		case BEGIN:
 		case ERROR:
 		case STOPPED:
+		case UPDATE:
 			// With no network a toast is shown and the task state is left as it was.
 			if (!NetworkUtils.isNetworkAvailable(adapter.host)) {
 				MessageToast.makeText(adapter.host, R.string.no_network, Toast.LENGTH_SHORT).show();
@@ -71,7 +72,6 @@ class DownloadButtonHolder2 extends AbsAppHolder {
 			adapter.downloadManager.stopDownload(task);
 			break;
 		case INSTALLED:
-		case UPDATE:
 			// modes 0 and 1 launch the app, any other mode asks for a rating
 			if (mode != 1 && mode != 0) {
 				Logger.log(adapter.host.getString(R.string.rating_submited));

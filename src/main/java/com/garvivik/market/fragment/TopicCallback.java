@@ -13,8 +13,8 @@ import com.garvivik.market.model.TopicModel;
 import java.util.List;
 
 /**
- * Handles topic pages. topicType counts loaded pages: 1 after the first, plus one per appended
- * page, and it is checked against the total.
+ * Handles topic pages. topicType counts loaded pages: 1 after the first page or a refresh, and it
+ * is checked against the total.
  */
 final class TopicCallback extends SimpleCallback<TopicResponse> {
     final TopicListFragment owner;
@@ -31,8 +31,8 @@ final class TopicCallback extends SimpleCallback<TopicResponse> {
         if (response.isSuccess()) {
             int pageCount = response.getTotalPage();
             List<TopicModel> topics = response.getList();
-            // The first response creates the adapter and reveals the list. Later responses are
-            // appended only while a load-more is pending.
+            // The first response creates the adapter and reveals the list. Later responses replace
+            // the list only while a refresh is pending.
             if (this.owner.adapter == null) {
                 this.owner.adapter = new TopicAdapter(this.owner.activity, topics);
                 this.owner.listView.setAdapter(this.owner.adapter);
@@ -40,17 +40,20 @@ final class TopicCallback extends SimpleCallback<TopicResponse> {
                 this.owner.listView.setVisibility(View.VISIBLE);
                 this.owner.topicType = 1;
             } else if (this.owner.loadingMore && topics != null) {
-                this.owner.adapter.addItems(topics);
+                this.owner.adapter.setItems(topics);
                 this.owner.adapter.notifyDataSetChanged();
                 this.owner.listView.onLoadMoreComplete();
                 this.owner.loadingMore = false;
-                TopicListFragment topicListFragment = this.owner;
-                topicListFragment.topicType++;
+                this.owner.topicType = 1;
             }
-            // Example: with totalPage 3, load-more turns off once topicType reaches 3.
+            // Load-more stays off once topicType reaches the page count.
             if (this.owner.topicType >= pageCount) {
                 this.owner.listView.setLoadMoreEnabled(false);
             }
+        } else if (this.owner.loadingMore) {
+            // A refused refresh fails the footer, as onError does, so a tap retries it.
+            this.owner.listView.onLoadMoreFailed();
+            this.owner.loadingMore = false;
         } else if (this.owner.topicType == 0) {
             this.owner.loadingView.setFailImageResource(R.drawable.ic_failure_topic);
             this.owner.loadingView.showFailure(R.string.main_loading_topic_failure);
@@ -60,7 +63,7 @@ final class TopicCallback extends SimpleCallback<TopicResponse> {
     @Override
     public void onError(Throwable throwable, boolean isOnCallback) {
         // With no adapter yet, the full-screen reload view tells no network apart from bad data.
-        // During load-more only the footer fails, and the flag is cleared so a retry can start.
+        // During a refresh only the footer fails, and the flag is cleared so a retry can start.
         if (this.owner.adapter == null) {
             this.owner.listView.setVisibility(View.GONE);
             if (NetworkType.TYPE_NONE == NetworkUtils.getNetworkType(this.owner.activity)) {

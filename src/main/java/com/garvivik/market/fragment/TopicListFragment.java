@@ -91,8 +91,7 @@ public class TopicListFragment extends BaseFragment implements RefreshCallback2,
 	
 	private void requestTopics() {
 		TopicParams params = new TopicParams();
-		// topicType is not assigned in this class, so it stays 0 unless set elsewhere in the
-		// package.
+		// topicType counts the pages shown: 0 asks for the first page.
 		params.setTopicType(topicType);
 		x.http().get(params, topicCallback);
 	}
@@ -104,8 +103,10 @@ public class TopicListFragment extends BaseFragment implements RefreshCallback2,
 
 	@Override
 	public void onRefreshStart() {
-		// Refresh and the first load share topicCallback. Only this flag tells them apart.
+		// Refresh and the first load share topicCallback. Only this flag tells them apart. A refresh
+		// asks for the first page again, and its reply replaces the list.
 		loadingMore = true;
+		topicType = 0;
 		requestTopics();
 	}
 

@@ -38,8 +38,8 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener, Pac
 		this.activity = activity;
 		this.version = version;
 		downloadManager = DownloadManager.getInstance();
-		// Registers for download events only when the host activity supports them. The cancel
-		// button unregisters.
+		// Registers for download events only when the host activity supports them. Closing the
+		// dialog, by the cancel button or otherwise, unregisters.
 		if (activity instanceof AppDetailHost) {
 			((AppDetailHost) activity).addPackageChangeListener(this);
 		}
@@ -140,6 +140,14 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener, Pac
 			actionContainer.setVisibility(View.VISIBLE);
 			progressHolder.performAction();
 			break;
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (activity instanceof AppDetailHost) {
+			((AppDetailHost) activity).removePackageChangeListener(this);
 		}
 	}
 

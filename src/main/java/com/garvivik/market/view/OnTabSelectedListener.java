@@ -1,7 +1,7 @@
 package com.garvivik.market.view;
 
 /**
- * Callback that receives an int from the tab strip's page listener.
+ * Callback that receives the index of the tab whose page the tab strip's pager selects.
  */
 public interface OnTabSelectedListener {
 	void onTabSelected(int index);

@@ -38,9 +38,6 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (tabStrip.delegatePageListener != null) {
 			tabStrip.delegatePageListener.onPageScrollStateChanged(state);
 		}
-		if (tabStrip.tabListener != null) {
-			tabStrip.tabListener.onTabSelected(state);
-		}
 	}
 
 	@Override
@@ -49,6 +46,9 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		tabStrip.updateTabStyles();
 		if (tabStrip.delegatePageListener != null) {
 			tabStrip.delegatePageListener.onPageSelected(position);
+		}
+		if (tabStrip.tabListener != null) {
+			tabStrip.tabListener.onTabSelected(position);
 		}
 	}
 }
