@@ -108,38 +108,38 @@ class AppItemHolder2 extends AbsAppHolder {
         // keeps the value from the previously bound task.
         switch (s) {
             case BEGIN:
-                this.progressButton.setText((int) R.string.download_state_begin, 2131493033, (int) R.drawable.button_download_unpressed);
+                this.progressButton.setText(R.string.download_state_begin, R.color.button_text_download, R.drawable.button_download_unpressed);
                 return;
             case STARTED:
                 this.progressBar.setProgress(progress);
-                this.progressButton.setText(2131165336, 2131493033, (int) R.drawable.button_download_unpressed);
+                this.progressButton.setText(R.string.download_state_pause, R.color.button_text_download, R.drawable.button_download_unpressed);
                 return;
             case WAITING:
                 this.progressBar.setProgress(progress);
-                this.progressButton.setText((int) R.string.download_state_waiting, 2131493033, (int) R.drawable.button_download_unpressed);
+                this.progressButton.setText(R.string.download_state_waiting, R.color.button_text_download, R.drawable.button_download_unpressed);
                 return;
             case FINISHED:
-                this.progressButton.setText((int) R.string.download_state_finished, 2131493035, (int) R.drawable.button_install_unpressed);
+                this.progressButton.setText(R.string.download_state_finished, R.color.button_text_install, R.drawable.button_install_unpressed);
                 return;
             case INSTALLED:
-                this.progressButton.setText((int) R.string.download_state_installed, 2131493034, (int) R.drawable.button_installed_unpressed);
+                this.progressButton.setText(R.string.download_state_installed, R.color.button_text_installed, R.drawable.button_installed_unpressed);
                 return;
             // STOPPED and ERROR overwrite the size text set above with a status message in its own
             // color.
             case STOPPED:
                 this.progressBar.setProgress(progress);
-                this.progressButton.setText((int) R.string.download_state_stoped, 2131493035, (int) R.drawable.button_install_unpressed);
-                this.statusText.setText(2131165337);
-                this.statusText.setTextColor(this.itemHost.resources.getColor(2131492952));
+                this.progressButton.setText(R.string.download_state_stoped, R.color.button_text_install, R.drawable.button_install_unpressed);
+                this.statusText.setText(R.string.download_status_paused);
+                this.statusText.setTextColor(this.itemHost.resources.getColor(R.color.status_paused_text));
                 return;
             case ERROR:
                 this.progressBar.setProgress(progress);
-                this.progressButton.setText(2131165359, 2131493035, (int) R.drawable.button_install_unpressed);
-                this.statusText.setText(2131165238);
-                this.statusText.setTextColor(this.itemHost.resources.getColor(2131492951));
+                this.progressButton.setText(R.string.download_state_retry, R.color.button_text_install, R.drawable.button_install_unpressed);
+                this.statusText.setText(R.string.download_status_failed);
+                this.statusText.setTextColor(this.itemHost.resources.getColor(R.color.status_error_text));
                 return;
             case UPDATE:
-                this.progressButton.setText((int) R.string.download_state_update, 2131493033, (int) R.drawable.button_download_unpressed);
+                this.progressButton.setText(R.string.download_state_update, R.color.button_text_download, R.drawable.button_download_unpressed);
                 return;
             default:
                 return;

@@ -34,7 +34,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener, Pac
 	private DownloadProgressHolder progressHolder;
 
 	public AppUpdateDialog(Activity activity, AppNewVersion version) {
-		super(activity, 2131296637);
+		super(activity, R.style.Dialog);
 		this.activity = activity;
 		this.version = version;
 		downloadManager = DownloadManager.getInstance();
@@ -47,18 +47,18 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener, Pac
 	}
 
 	private void initViews() {
-		setContentView(2130903091);
-		progressView = findViewById(2131558679);
-		titleText = (TextView) findViewById(2131558680);
-		cancelButton = (Button) findViewById(2131558688);
-		actionButton = (Button) findViewById(2131558690);
-		separator = findViewById(2131558689);
-		actionContainer = (LinearLayout) findViewById(2131558685);
-		ScrollView scrollView = (ScrollView) findViewById(2131558681);
-		TextView txt = (TextView) findViewById(2131558682);
-		txt.setText(String.format(activity.getResources().getString(2131165388), this.version.getVersionName()));
+		setContentView(R.layout.dialog_app_update);
+		progressView = findViewById(R.id.update_progress);
+		titleText = (TextView) findViewById(R.id.update_title);
+		cancelButton = (Button) findViewById(R.id.update_cancel);
+		actionButton = (Button) findViewById(R.id.update_action);
+		separator = findViewById(R.id.update_separator);
+		actionContainer = (LinearLayout) findViewById(R.id.update_progress_container);
+		ScrollView scrollView = (ScrollView) findViewById(R.id.update_scroll);
+		TextView txt = (TextView) findViewById(R.id.update_version);
+		txt.setText(String.format(activity.getResources().getString(R.string.update_version_format), this.version.getVersionName()));
 
-		TextView description = (TextView) findViewById(2131558683);
+		TextView description = (TextView) findViewById(R.id.update_description);
 		String descStr = this.version.getDescription();
 		description.setText(descStr);
 
@@ -69,9 +69,9 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener, Pac
 			scrollView.setLayoutParams(params);
 		}
 
-		final TextView txt2 = (TextView) findViewById(2131558684);
+		final TextView txt2 = (TextView) findViewById(R.id.update_size);
 		// A size of 0 shows an empty size string instead of a formatted zero.
-		txt2.setText(String.format(activity.getResources().getString(2131165387), this.version.getSize() == 0L ? "" : DisplayUtils.formatSize(this.version.getSize())));
+		txt2.setText(String.format(activity.getResources().getString(R.string.update_size_format), this.version.getSize() == 0L ? "" : DisplayUtils.formatSize(this.version.getSize())));
 		cancelButton.setOnClickListener(this);
 		actionButton.setOnClickListener(this);
 
@@ -117,7 +117,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener, Pac
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131558688:
+		case R.id.update_cancel:
 			dismiss();
 			if (activity instanceof AppDetailHost) {
 				((AppDetailHost) activity).removePackageChangeListener(this);
@@ -129,13 +129,13 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener, Pac
 				}
 			}
 			break;
-		case 2131558690:
+		case R.id.update_action:
 			// Disables the action button while downloading. refreshViews re-enables it once the
 			// task is finished, stopped or in error.
 			if (progressHolder.getTask().getState() != DownloadState.FINISHED) {
 				actionButton.setClickable(false);
-				actionButton.setTextColor(activity.getResources().getColor(2131492993));
-				actionButton.setBackgroundResource(2130837682);
+				actionButton.setTextColor(activity.getResources().getColor(R.color.update_button_disabled_text));
+				actionButton.setBackgroundResource(R.drawable.update_button_bg_disabled);
 			}
 			actionContainer.setVisibility(View.VISIBLE);
 			progressHolder.performAction();

@@ -5,6 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.common.toast.MessageToast;
+import com.garvivik.market.R;
 import com.garvivik.market.util.AppActions;
 import com.garvivik.market.util.NetworkUtils;
 import com.garvivik.market.download.AbsAppHolder;
@@ -19,9 +20,9 @@ import org.xutils.view.annotation.ViewInject;
  * download from idle states and installs once finished.
  */
 class DownloadProgressHolder extends AbsAppHolder {
-	@ViewInject(2131558687)
+	@ViewInject(R.id.update_progress_bar)
 	protected ProgressBar progressBar;
-	@ViewInject(2131558686)
+	@ViewInject(R.id.update_percent)
 	private TextView percentText;
 	final AppUpdateDialog dialog;
 
@@ -45,7 +46,7 @@ class DownloadProgressHolder extends AbsAppHolder {
 			} else {
 				try {
 					if (!NetworkUtils.isNetworkAvailable(dialog.activity)) {
-						MessageToast.makeText(dialog.activity, 2131165241, 0).show();
+						MessageToast.makeText(dialog.activity, R.string.update_no_network, 0).show();
 					} else {
 						dialog.downloadManager.startDownload(task);
 					}
@@ -80,8 +81,8 @@ class DownloadProgressHolder extends AbsAppHolder {
 		case STOPPED:
 		case ERROR:
 			dialog.actionButton.setClickable(true);
-			dialog.actionButton.setTextColor(dialog.activity.getResources().getColor(2131493032));
-			dialog.actionButton.setBackgroundResource(2130837678);
+			dialog.actionButton.setTextColor(dialog.activity.getResources().getColor(R.color.update_button_text));
+			dialog.actionButton.setBackgroundResource(R.drawable.update_button_bg);
 			break;
 		}
 	}

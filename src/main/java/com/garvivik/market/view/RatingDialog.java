@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.common.toast.MessageToast;
+import com.garvivik.market.R;
 import com.garvivik.market.util.CharacterLimitFilter;
 import com.garvivik.market.util.NetworkUtils;
 
@@ -30,18 +31,18 @@ public class RatingDialog extends Dialog implements View.OnClickListener, Rating
 	private com.garvivik.market.view.OnCancelListener cancelListener;
 
 	public RatingDialog(Context context) {
-		super(context, 2131296637);
+		super(context, R.style.Dialog);
 		initViews();
 	}
 
 	private void initViews() {
-		setContentView(2130903095);
-		ratingText = (TextView) findViewById(2131558701);
-		counterText = (TextView) findViewById(2131558703);
-		commentInput = (EditText) findViewById(2131558702);
-		ratingBar = (RatingBar) findViewById(2131558700);
-		cancelButton = (Button) findViewById(2131558704);
-		submitButton = (Button) findViewById(2131558705);
+		setContentView(R.layout.dialog_rating);
+		ratingText = (TextView) findViewById(R.id.rating_label);
+		counterText = (TextView) findViewById(R.id.rating_counter);
+		commentInput = (EditText) findViewById(R.id.rating_input);
+		ratingBar = (RatingBar) findViewById(R.id.rating_bar);
+		cancelButton = (Button) findViewById(R.id.rating_cancel);
+		submitButton = (Button) findViewById(R.id.rating_submit);
 		ratingBar.setOnRatingBarChangeListener(this);
 		commentInput.addTextChangedListener(this);
 		cancelButton.setOnClickListener(this);
@@ -63,13 +64,13 @@ public class RatingDialog extends Dialog implements View.OnClickListener, Rating
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131558704:
+		case R.id.rating_cancel:
 			dismiss();
 			if (cancelListener != null) {
 				cancelListener.onCancel();
 			}
 			break;
-		case 2131558705:
+		case R.id.rating_submit:
 			if (submitListener == null)
 				return;
 			float rating = ratingBar.getRating();
@@ -82,9 +83,9 @@ public class RatingDialog extends Dialog implements View.OnClickListener, Rating
 			// A zero rating blocks submit and recolors the rating label instead. The dialog stays
 			// open.
 			if (rating == 0) {
-				ratingText.setTextColor(getContext().getResources().getColor(2131492999));
+				ratingText.setTextColor(getContext().getResources().getColor(R.color.rating_label_error));
 			} else if (!NetworkUtils.isNetworkAvailable(getContext())) {
-				MessageToast.makeText(getContext(), 2131165318, 0).show();
+				MessageToast.makeText(getContext(), R.string.rating_no_network, 0).show();
 			} else {
 				// The dialog is dismissed before the listener is called.
 				dismiss();
@@ -97,25 +98,25 @@ public class RatingDialog extends Dialog implements View.OnClickListener, Rating
 	@Override
 	public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 		// Any rating change restores the label color that an empty-rating submit had changed.
-		ratingText.setTextColor(getContext().getResources().getColor(2131492994));
+		ratingText.setTextColor(getContext().getResources().getColor(R.color.rating_label_text));
 		switch ((int) rating) {
 		case 0:
-			commentInput.setHint(2131165378);
+			commentInput.setHint(R.string.rating_hint_0);
 			break;
 		case 1:
-			commentInput.setHint(2131165379);
+			commentInput.setHint(R.string.rating_hint_1);
 			break;
 		case 2:
-			commentInput.setHint(2131165380);
+			commentInput.setHint(R.string.rating_hint_2);
 			break;
 		case 3:
-			commentInput.setHint(2131165381);
+			commentInput.setHint(R.string.rating_hint_3);
 			break;
 		case 4:
-			commentInput.setHint(2131165382);
+			commentInput.setHint(R.string.rating_hint_4);
 			break;
 		case 5:
-			commentInput.setHint(2131165383);
+			commentInput.setHint(R.string.rating_hint_5);
 			break;
 		}
 	}
