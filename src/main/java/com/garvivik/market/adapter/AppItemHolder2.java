@@ -6,7 +6,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.toast.MessageToast;
 import com.garvivik.market.R;
 import com.garvivik.market.util.AppActions;
 import com.garvivik.market.util.AppUtils;
@@ -59,7 +58,7 @@ class AppItemHolder2 extends AbsAppHolder {
             case UPDATE:
                 // Offline, only a toast is shown and the task state is left unchanged.
                 if (!NetworkUtils.isNetworkAvailable(this.itemHost.context)) {
-                    MessageToast.makeText(this.itemHost.context, R.string.toast_network_error, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.itemHost.context, R.string.toast_network_error, Toast.LENGTH_SHORT).show();
                 } else {
                     AppActions.startDownload(this.itemHost.downloadManager, this.itemHost.context, this.task);
                 }

@@ -3,7 +3,6 @@ package com.garvivik.market.adapter;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.common.toast.MessageToast;
 import com.garvivik.market.R;
 
 /**
@@ -18,6 +17,6 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        MessageToast.makeText(outer.context, R.string.phone_rebooting, Toast.LENGTH_SHORT).show();
+        Toast.makeText(outer.context, R.string.phone_rebooting, Toast.LENGTH_SHORT).show();
     }
 }

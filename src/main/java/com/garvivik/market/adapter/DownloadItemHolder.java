@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.common.toast.MessageToast;
 import com.garvivik.market.R;
 import com.garvivik.market.download.AbsAppHolder;
 import com.garvivik.market.download.DownloadState;
@@ -64,7 +64,7 @@ public class DownloadItemHolder extends AbsAppHolder {
 		case ERROR:
 			// Without a network, shows a toast and leaves the state unchanged.
 			if (!(NetworkUtils.isNetworkAvailable(owner.context))) {
-				MessageToast.makeText(owner.context, R.string.tip_network_error, 0)
+				Toast.makeText(owner.context, R.string.tip_network_error, Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}

@@ -28,11 +28,11 @@ final class RebootRunnable implements Runnable {
             // A nonzero exit code shows the collected output lines. RebootHelper is notified
             // whether or not the command succeeded.
             if (code != 0) {
-                com.common.toast.MessageToast.makeText(owner.outer.context, "重启失败 : " + result.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.outer.context, "重启失败 : " + result.toString(), Toast.LENGTH_SHORT).show();
             }
             RebootHelper.onRebootAttempted();
         } else {
-            com.common.toast.MessageToast.makeText(owner.outer.context, "重启失败 : 手机未获root权限", Toast.LENGTH_LONG).show();
+            Toast.makeText(owner.outer.context, "重启失败 : 手机未获root权限", Toast.LENGTH_LONG).show();
         }
     }
 }

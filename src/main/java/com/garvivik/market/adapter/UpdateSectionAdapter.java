@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvivik.market.R;
 import com.garvivik.market.util.AppInfo;
@@ -154,7 +155,7 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.Sec
             confirmDialog.show();
             return;
         }
-        com.common.toast.MessageToast.makeText(this.context, "激活或禁用插件重启手机后才能生效", 0).show();
+        Toast.makeText(this.context, "激活或禁用插件重启手机后才能生效", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.common.toast.MessageToast;
 import com.garvivik.market.R;
 import com.garvivik.market.adapter.AppItemHolder;
 import com.garvivik.market.adapter.UpdateSectionAdapter;
@@ -110,7 +109,7 @@ public class AppListFragment extends BaseFragment implements AppStateListener {
 			if (intent != null) {
 				startActivity(intent);
 			} else {
-				MessageToast.makeText(getActivity(), "此应用无启动页面", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "此应用无启动页面", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -50,7 +50,7 @@ class DownloadButtonHolder extends AbsAppHolder {
             case 2:
                 if (!NetworkUtils.isNetworkAvailable(parent.host)) {
 
-                    com.common.toast.MessageToast.makeText(parent.host, R.string.label_network_invisible, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(parent.host, R.string.label_network_invisible, Toast.LENGTH_SHORT).show();
                 } else {
 
                     AppActions.startDownload(parent.downloadManager,

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.garvivik.market.util.Logger;
-import com.common.toast.MessageToast;
 import com.garvivik.market.R;
 import com.garvivik.market.download.AbsAppHolder;
 import com.garvivik.market.download.DownloadState;
@@ -59,7 +58,7 @@ class DownloadButtonHolder2 extends AbsAppHolder {
 		case UPDATE:
 			// With no network a toast is shown and the task state is left as it was.
 			if (!NetworkUtils.isNetworkAvailable(adapter.host)) {
-				MessageToast.makeText(adapter.host, R.string.no_network, Toast.LENGTH_SHORT).show();
+				Toast.makeText(adapter.host, R.string.no_network, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			AppActions.startDownload(adapter.downloadManager, adapter.host, task);

@@ -59,14 +59,14 @@ final class SubmitCallback extends SimpleCallback<CommonResponse> {
 			// Model and download panel both record that the user has commented.
 			owner.model.setCommented(1);
 			owner.downloadPanel.setCommentState(1);
-			(com.common.toast.MessageToast.makeText(owner.host, R.string.submit_comment_success, Toast.LENGTH_SHORT)).show();
+			Toast.makeText(owner.host, R.string.submit_comment_success, Toast.LENGTH_SHORT).show();
 		} else {
-			(com.common.toast.MessageToast.makeText(owner.host, R.string.submit_comment_failed, Toast.LENGTH_SHORT)).show();
+			Toast.makeText(owner.host, R.string.submit_comment_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public void onError(Throwable e, boolean checkNet) {
-		(com.common.toast.MessageToast.makeText(owner.host, R.string.submit_comment_failed, Toast.LENGTH_SHORT)).show();
+		Toast.makeText(owner.host, R.string.submit_comment_failed, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -3,8 +3,8 @@ package com.garvivik.market.view;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.common.toast.MessageToast;
 import com.garvivik.market.R;
 import com.garvivik.market.util.AppActions;
 import com.garvivik.market.util.NetworkUtils;
@@ -46,7 +46,7 @@ class DownloadProgressHolder extends AbsAppHolder {
 			} else {
 				try {
 					if (!NetworkUtils.isNetworkAvailable(dialog.activity)) {
-						MessageToast.makeText(dialog.activity, R.string.update_no_network, 0).show();
+						Toast.makeText(dialog.activity, R.string.update_no_network, Toast.LENGTH_SHORT).show();
 					} else {
 						dialog.downloadManager.startDownload(task);
 					}

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.common.toast.MessageToast;
 import com.garvivik.market.R;
 import com.garvivik.market.util.CharacterLimitFilter;
 import com.garvivik.market.util.NetworkUtils;
@@ -85,7 +85,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener, Rating
 			if (rating == 0) {
 				ratingText.setTextColor(getContext().getResources().getColor(R.color.rating_label_error));
 			} else if (!NetworkUtils.isNetworkAvailable(getContext())) {
-				MessageToast.makeText(getContext(), R.string.rating_no_network, 0).show();
+				Toast.makeText(getContext(), R.string.rating_no_network, Toast.LENGTH_SHORT).show();
 			} else {
 				// The dialog is dismissed before the listener is called.
 				dismiss();
