@@ -2,6 +2,7 @@ package com.garvivik.market.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +135,7 @@ public abstract class BaseAppAdapter extends BaseListAdapter<AppModel>
 		AppModel model = findModel(packageName);
 		if (model != null) {
 			DownloadTask info = model.getDownloadTask();
-			if (action.equals("android.intent.action.PACKAGE_ADDED")) {
+			if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
 				if (NetworkCheck.shouldDeleteApk(context)) {
 					File file = new File(downloadManager.getFilePath(packageName,
 							info.getVersionCode()));
@@ -143,7 +144,7 @@ public abstract class BaseAppAdapter extends BaseListAdapter<AppModel>
 					}
 				}
 				info.setState(DownloadState.INSTALLED);
-			} else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+			} else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
 				info.setState(DownloadState.BEGIN);
 			}
 			model.setDownloadTask(info);
@@ -160,7 +161,7 @@ public abstract class BaseAppAdapter extends BaseListAdapter<AppModel>
 
 			// The row takes the manager's current task, with the row's metadata and refresh
 			// bookkeeping copied over, so speed sampling continues from the last values.
-			if ("com.garvivik.market.download.change".equals(action)) {
+			if (DownloadManager.ACTION_CHANGE.equals(action)) {
 				DownloadTask downloadInfo = downloadManager.getTask(packageName, versionCode);
 						
 				downloadInfo.setFilePath(noticeInfo.getFilePath());
@@ -177,7 +178,7 @@ public abstract class BaseAppAdapter extends BaseListAdapter<AppModel>
 				downloadInfo.setVersionName(noticeInfo.getVersionName());
 				info.setDownloadTask(downloadInfo);
 
-			} else if ("com.garvivik.market.download.remove".equals(action)) {
+			} else if (DownloadManager.ACTION_REMOVE.equals(action)) {
 				// Each later check overrides the earlier one, so INSTALLED beats UPDATE, which
 				// beats FINISHED, which beats BEGIN.
 				noticeInfo.setState(DownloadState.BEGIN);

@@ -1,6 +1,7 @@
 package com.garvivik.market.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -189,7 +190,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadTask>
 		if (info != null) {
 			// Only install events change state. A removal still triggers a redraw and the empty
 			// check.
-			if (action.equals("android.intent.action.PACKAGE_ADDED")) {
+			if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
 				if (NetworkCheck.shouldDeleteApk(context)) {
 					File file = new File(downloadManager.getFilePath(packageName,
 							info.getVersionCode()));
@@ -216,7 +217,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadTask>
 		if (info != null) {
 			int versionCode = info.getVersionCode();
 
-			if ("com.garvivik.market.download.change".equals(action)) {
+			if (DownloadManager.ACTION_CHANGE.equals(action)) {
 				DownloadTask downloadInfo = downloadManager.getTask(packageName,
 						versionCode);
 
@@ -231,7 +232,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadTask>
 					activeList.remove(info);
 				}
 
-			} else if ("com.garvivik.market.download.remove".equals(action)) {
+			} else if (DownloadManager.ACTION_REMOVE.equals(action)) {
 				// Removes the task from whichever list findInfo found it in.
 				if (inActive) {
 					activeList.remove(info);

@@ -100,13 +100,12 @@ public class IgnoredAppAdapter extends BaseAppAdapter {
         } else {
             holder.features.setText("新版特征：" + Html.fromHtml(newFeature));
         }
-        // Text that fits on one line gets no arrow and no expand click. 8 and 0 are View.GONE and
-        // View.VISIBLE.
+        // Text that fits on one line gets no arrow and no expand click.
         if (fitsOneLine(holder.features)) {
-            holder.arrow.setVisibility(8);
-            holder.container.setOnClickListener((View.OnClickListener) null);
+            holder.arrow.setVisibility(View.GONE);
+            holder.container.setOnClickListener(null);
         } else {
-            holder.arrow.setVisibility(0);
+            holder.arrow.setVisibility(View.VISIBLE);
             holder.container.setOnClickListener(new ToggleClickListener(this, packageName, holder));
         }
         holder.actionButton.setOnClickListener(new IgnoredRemoveListener(this, packageName, position));

@@ -250,7 +250,7 @@ public class AppCommentFragment extends BaseFragment implements
 	public void onDownloadChanged(String packageName, String action) {
 		if (model != null && appPackage != null
 				&& appPackage.equals(packageName)) {
-			if ("com.garvivik.market.download.change".equals(action)) {
+			if (DownloadManager.ACTION_CHANGE.equals(action)) {
 				DownloadTask task = downloadManager.getTask(
 						packageName, model.getVersionCode());
 

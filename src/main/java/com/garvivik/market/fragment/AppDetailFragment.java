@@ -1,6 +1,7 @@
 package com.garvivik.market.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
@@ -208,9 +209,9 @@ public class AppDetailFragment extends BaseFragment implements PackageChangeList
         // task unchanged.
         if (paramString2.equals(this.packageName)) {
             DownloadTask localDownloadTask = this.appModel.getDownloadTask();
-            if (paramString1.equals("android.intent.action.PACKAGE_ADDED")) {
+            if (paramString1.equals(Intent.ACTION_PACKAGE_ADDED)) {
                 localDownloadTask.setState(DownloadState.INSTALLED);
-            } else if (paramString1.equals("android.intent.action.PACKAGE_REMOVED")) {
+            } else if (paramString1.equals(Intent.ACTION_PACKAGE_REMOVED)) {
                 localDownloadTask.setState(DownloadState.BEGIN);
             }
             this.appModel.setDownloadTask(localDownloadTask);
@@ -225,7 +226,7 @@ public class AppDetailFragment extends BaseFragment implements PackageChangeList
         }
         // Reloads the task from the manager by this app's version code, so the button shows the
         // manager's current copy.
-        if ((this.packageName.equals(paramString1)) && ("com.garvivik.market.download.change".equals(paramString2))) {
+        if ((this.packageName.equals(paramString1)) && (DownloadManager.ACTION_CHANGE.equals(paramString2))) {
             DownloadTask localDownloadTask = this.downloadManager.getTask(paramString1, this.appModel.getVersionCode());
             this.appModel.setDownloadTask(localDownloadTask);
             this.downloadHolder.bindTask(localDownloadTask);

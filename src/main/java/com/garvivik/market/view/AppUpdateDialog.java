@@ -158,7 +158,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener, Pac
 	@Override
 	public void onDownloadChanged(String pkgName, String action) {
 		// Only download-change events for this app's own package update the progress.
-		if (version != null && activity.getPackageName().equals(pkgName) && "com.garvivik.market.download.change".equals(action)) {
+		if (version != null && activity.getPackageName().equals(pkgName) && DownloadManager.ACTION_CHANGE.equals(action)) {
 			int versionCode = version.getVersionCode();
 			final DownloadTask task = downloadManager.getTask(pkgName, versionCode);
 			progressHolder.bindTask(task);
