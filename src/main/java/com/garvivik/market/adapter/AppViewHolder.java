@@ -10,11 +10,11 @@ import com.garvivik.market.download.DownloadTask;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Download-aware holder for installed-app rows. owner2 keeps the concrete adapter type, and the
- * fields are bound by annotation.
+ * Download-aware holder for installed-app rows. listAdapter keeps the concrete adapter type, and
+ * the fields are bound by annotation.
  */
 class AppViewHolder extends DownloadItemHolder {
-    final AppListAdapter owner2;
+    final AppListAdapter listAdapter;
 
     @ViewInject(R.id.item_subtitle)
     TextView subtitle;
@@ -33,6 +33,6 @@ class AppViewHolder extends DownloadItemHolder {
 
     public AppViewHolder(AppListAdapter owner, View view, DownloadTask task) {
         super(owner, view, task);
-        this.owner2 = owner;
+        this.listAdapter = owner;
     }
 }

@@ -33,7 +33,7 @@ final class IgnoreUpdateClickListener implements View.OnClickListener {
             // If the save throws, the list and the screen are left unchanged.
             owner.ignoredDb.save(ignored);
 
-            ModuleUpdateActivity ac = (ModuleUpdateActivity) owner.context2;
+            ModuleUpdateActivity ac = (ModuleUpdateActivity) owner.activityContext;
             // position was captured when this listener was created, so it must still point at this
             // package in apps.
             owner.apps.remove(position);

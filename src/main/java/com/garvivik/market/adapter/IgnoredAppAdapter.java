@@ -24,7 +24,7 @@ import org.xutils.DbManager;
  */
 public class IgnoredAppAdapter extends BaseAppAdapter {
     List<AppModel> apps;
-    Context context3;
+    Context activityContext;
     /**
      * Opens the "ignoredapp" database at version 1 when the adapter is constructed.
      */
@@ -36,7 +36,7 @@ public class IgnoredAppAdapter extends BaseAppAdapter {
         super(context, items, "11");
         this.packageManager = context.getPackageManager();
         this.apps = items;
-        this.context3 = context;
+        this.activityContext = context;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class IgnoredAppAdapter extends BaseAppAdapter {
             version = this.packageManager.getPackageInfo(packageName, 0).versionName;
             Drawable icon = this.packageManager.getApplicationIcon(packageName);
             holder.appIcon.setImageDrawable(icon);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             holder.appIcon.setImageDrawable(null);
         }
         holder.versionName.setText(version);

@@ -13,7 +13,7 @@ import com.garvivik.market.download.DownloadTask;
 import org.xutils.view.annotation.ViewInject;
 
 class IgnoredAppHolder extends DownloadItemHolder {
-    final IgnoredAppAdapter owner3;
+    final IgnoredAppAdapter ignoredAdapter;
 
     @ViewInject(R.id.item_container)
     LinearLayout container;
@@ -66,6 +66,6 @@ class IgnoredAppHolder extends DownloadItemHolder {
 
     public IgnoredAppHolder(IgnoredAppAdapter owner, View view, DownloadTask task) {
         super(owner, view, task);
-        this.owner3 = owner;
+        this.ignoredAdapter = owner;
     }
 }

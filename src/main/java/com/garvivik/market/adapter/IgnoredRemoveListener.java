@@ -26,7 +26,7 @@ final class IgnoredRemoveListener implements View.OnClickListener {
     public void onClick(View view) {
         // The adapter's context must be an IgnoredUpdateAppActivity. Any other context throws
         // ClassCastException on tap.
-        IgnoredUpdateAppActivity activity = (IgnoredUpdateAppActivity) adapter.context3;
+        IgnoredUpdateAppActivity activity = (IgnoredUpdateAppActivity) adapter.activityContext;
         try {
             IgnoredInfoModel info = new IgnoredInfoModel();
             info.setPkgName(packageName);
@@ -44,8 +44,8 @@ final class IgnoredRemoveListener implements View.OnClickListener {
             if (adapter.apps.size() == 0) {
                 activity.showEmpty();
             }
-        } catch (DbException e1) {
-            e1.printStackTrace();
+        } catch (DbException e) {
+            e.printStackTrace();
         }
     }
 }

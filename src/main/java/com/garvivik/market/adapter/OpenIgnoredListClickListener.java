@@ -13,7 +13,7 @@ final class OpenIgnoredListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the ignored-updates screen from the adapter's context2.
-        IgnoredUpdateAppActivity.openIgnoredList(owner.context2);
+        // Opens the ignored-updates screen from the adapter's activityContext.
+        IgnoredUpdateAppActivity.openIgnoredList(owner.activityContext);
     }
 }

@@ -10,8 +10,8 @@ import com.garvivik.market.download.DownloadTask;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Adds an icon and a label to the download row holder. owner4 keeps the narrower adapter type next
- * to the inherited owner.
+ * Adds an icon and a label to the download row holder. simpleAdapter keeps the narrower adapter
+ * type next to the inherited owner.
  */
 class SimpleAppHolder extends DownloadItemHolder {
 	@ViewInject(R.id.category_app_icon)
@@ -19,11 +19,11 @@ class SimpleAppHolder extends DownloadItemHolder {
 	@ViewInject(R.id.category_app_title)
 	TextView label;
 
-	final SimpleAppAdapter owner4;
+	final SimpleAppAdapter simpleAdapter;
 
 	public SimpleAppHolder(SimpleAppAdapter owner, View itemView,
 			DownloadTask info) {
 		super(owner, itemView, info);
-		owner4 = owner;
+		simpleAdapter = owner;
 	}
 }

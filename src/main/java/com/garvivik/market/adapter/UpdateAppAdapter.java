@@ -38,13 +38,13 @@ public class UpdateAppAdapter extends BaseAppAdapter {
      */
     private PackageManager packageManager = context.getPackageManager();
     List<String>            ignoredPackages;
-    Context                 context2;
+    Context                 activityContext;
     DbManager               ignoredDb;
 
     public UpdateAppAdapter(Context context, List<AppModel> items) {
         super(context, items, "10");
         this.apps = items;
-        this.context2 = context;
+        this.activityContext = context;
         ignoredDb = DatabaseHelper.getDb("ignoredapp", 1);
     }
 
@@ -107,25 +107,25 @@ public class UpdateAppAdapter extends BaseAppAdapter {
             case 0:
                 // The header is inflated fresh on every bind and never taken from convertView, so
                 // its count is recomputed each time.
-                IgnoredHeaderViewHolder mIgnoredHeaderViewHolder = new IgnoredHeaderViewHolder(
+                IgnoredHeaderViewHolder headerHolder = new IgnoredHeaderViewHolder(
                         this);
                 convertView = getInflater().inflate(
                         R.layout.listheader_ignored_app, null);
-                x.view().inject(mIgnoredHeaderViewHolder, convertView);
+                x.view().inject(headerHolder, convertView);
                 // Counts only ignored entries whose package is still installed.
-                int mIgnoredAppNum = 0;
-                Iterable<IgnoredInfoModel> mIterable = DatabaseHelper.getIgnoredApps();
-                if (mIterable != null) {
-                    for (IgnoredInfoModel mInfoModel : mIterable) {
+                int ignoredCount = 0;
+                Iterable<IgnoredInfoModel> ignoredApps = DatabaseHelper.getIgnoredApps();
+                if (ignoredApps != null) {
+                    for (IgnoredInfoModel ignored : ignoredApps) {
                         if (AppUtils.isPackageInstalled(context,
-                                mInfoModel.getPkgName())) {
-                            mIgnoredAppNum++;
+                                ignored.getPkgName())) {
+                            ignoredCount++;
                         }
                     }
                 }
 
-                mIgnoredHeaderViewHolder.countText
-                        .setText("查看已经忽略的更新（" + mIgnoredAppNum + "）");
+                headerHolder.countText
+                        .setText("查看已经忽略的更新（" + ignoredCount + "）");
                 convertView
                         .setOnClickListener(new OpenIgnoredListClickListener(this));
                 break;

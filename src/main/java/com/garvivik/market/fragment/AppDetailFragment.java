@@ -70,35 +70,35 @@ public class AppDetailFragment extends BaseFragment implements PackageChangeList
     @ViewInject(value = R.id.detail_tag_container)
     private LinearLayout tagContainer;
 
-    public void setCallback(AppDetailListener paramAppDetailListener) {
-        this.callback = paramAppDetailListener;
+    public void setCallback(AppDetailListener callback) {
+        this.callback = callback;
     }
 
     @Override
-    public void onAttach(Activity paramActivity) {
-        super.onAttach(paramActivity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The attaching activity must implement AppDetailHost, or this cast throws.
-        this.host = (AppDetailHost) paramActivity;
+        this.host = (AppDetailHost) activity;
         this.downloadManager = DownloadManager.getInstance();
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
-        Bundle localBundle = getArguments();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // The model must arrive under "app_detail_key". onViewCreated passes it straight to
         // bindDetail, which needs it non-null.
-        if (localBundle != null) {
-            this.appModel = ((AppDetailModel) localBundle.getSerializable("app_detail_key"));
+        if (args != null) {
+            this.appModel = (AppDetailModel) args.getSerializable("app_detail_key");
             this.packageName = this.appModel.getPackageName();
         }
-        FragmentActivity localFragmentActivity = getActivity();
-        this.wifiConnected = NetworkCheck.isWarningEnabled(localFragmentActivity)
-                && NetworkUtils.getNetworkType(localFragmentActivity) != NetworkType.TYPE_WIFI;
+        FragmentActivity activity = getActivity();
+        this.wifiConnected = NetworkCheck.isWarningEnabled(activity)
+                && NetworkUtils.getNetworkType(activity) != NetworkType.TYPE_WIFI;
     }
 
     @Override
-    public void onViewCreated(View paramView, Bundle paramBundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         this.scrollView.setOnScrollListener(new PositionListener(this));
         bindDetail(this.appModel);
     }
@@ -109,58 +109,57 @@ public class AppDetailFragment extends BaseFragment implements PackageChangeList
      * holder sees the adjusted state.
      */
     private void bindDownloadState() {
-        String str = this.appModel.getPackageName();
-        int i = this.appModel.getVersionCode();
-        DownloadTask localDownloadTask = this.downloadManager.getTask(str, i);
-        localDownloadTask.setLabel(this.appModel.getAppName());
-        localDownloadTask.setPackageName(str);
-        localDownloadTask.setIconUrl(this.appModel.getIconUrl());
-        localDownloadTask.setAutoResume(true);
-        localDownloadTask.setAutoRename(false);
-        localDownloadTask.setVersionName(this.appModel.getVersionName());
-        localDownloadTask.setDownloadUrl(this.appModel.getDownloadUrl());
-        localDownloadTask.setFilePath(this.downloadManager.getFilePath(str, i));
-        if ((localDownloadTask.getState() == DownloadState.WAITING) || (localDownloadTask.getState() == DownloadState.STARTED)) {
-            localDownloadTask.setState(DownloadState.STOPPED);
+        String packageName = this.appModel.getPackageName();
+        int versionCode = this.appModel.getVersionCode();
+        DownloadTask task = this.downloadManager.getTask(packageName, versionCode);
+        task.setLabel(this.appModel.getAppName());
+        task.setPackageName(packageName);
+        task.setIconUrl(this.appModel.getIconUrl());
+        task.setAutoResume(true);
+        task.setAutoRename(false);
+        task.setVersionName(this.appModel.getVersionName());
+        task.setDownloadUrl(this.appModel.getDownloadUrl());
+        task.setFilePath(this.downloadManager.getFilePath(packageName, versionCode));
+        if (task.getState() == DownloadState.WAITING || task.getState() == DownloadState.STARTED) {
+            task.setState(DownloadState.STOPPED);
         }
-        this.appModel.setDownloadTask(localDownloadTask);
-        this.downloadHolder = new DownloadButtonHolder(this, this.headerView, localDownloadTask);
+        this.appModel.setDownloadTask(task);
+        this.downloadHolder = new DownloadButtonHolder(this, this.headerView, task);
     }
 
     private void bindDetail(AppDetailModel appDetail) {
         bindDownloadState();
         this.whatsNewText.setText("*更新时间 : " + appDetail.getUpdateTime() + "\n*版本 : " + appDetail.getVersionName());
-        String str1 = this.appModel.getUpdateInfo();
+        String updateInfo = this.appModel.getUpdateInfo();
         // Falls back to the model's own version code when the app is not installed, so the
         // new-features line stays hidden. Example: installed 10, model 12 shows it; not installed
         // compares 12 with 12 and hides it.
-        int j = AppUtils.getVersionCode(this.host, this.packageName);
-        int i = j;
-        if (j <= -1) {
-            i = this.appModel.getVersionCode();
+        int installedVersionCode = AppUtils.getVersionCode(this.host, this.packageName);
+        if (installedVersionCode <= -1) {
+            installedVersionCode = this.appModel.getVersionCode();
         }
-        if ((!TextUtils.isEmpty(str1)) && (this.appModel.getVersionCode() > i)) {
-            this.whatsNewText.setText(this.whatsNewText.getText().toString() + "\n*新版特性 : " + Html.fromHtml(str1));
+        if (!TextUtils.isEmpty(updateInfo) && this.appModel.getVersionCode() > installedVersionCode) {
+            this.whatsNewText.setText(this.whatsNewText.getText().toString() + "\n*新版特性 : " + Html.fromHtml(updateInfo));
         }
         this.screenshotList.setAdapter(new ScreenshotAdapter(this, this.host, appDetail));
         // Fewer than three screenshots are padded from the left. At 1080px width and density 3,
         // one shot gets (1080 - 426) / 2 = 327px and two get 540 - 441 = 99px.
-        if ((appDetail.getScreenshots() != null) && (appDetail.getScreenshots().size() < 3)) {
-            int k = appDetail.getScreenshots().size();
-            i = getResources().getDisplayMetrics().widthPixels;
-            if (k == 1) {
-                i = (i - DisplayUtils.dip2px(this.host, 142.0F)) / 2;
+        if (appDetail.getScreenshots() != null && appDetail.getScreenshots().size() < 3) {
+            int count = appDetail.getScreenshots().size();
+            int padding = getResources().getDisplayMetrics().widthPixels;
+            if (count == 1) {
+                padding = (padding - DisplayUtils.dip2px(this.host, 142.0F)) / 2;
             } else {
-                i = i / 2 - DisplayUtils.dip2px(this.host, 147.0F);
+                padding = padding / 2 - DisplayUtils.dip2px(this.host, 147.0F);
             }
-            this.screenshotList.setPadding(i, 0, 0, 0);
+            this.screenshotList.setPadding(padding, 0, 0, 0);
         }
-        String str2 = appDetail.getDescription();
-        this.descriptionText.setText("*" + Html.fromHtml(str2));
+        String description = appDetail.getDescription();
+        this.descriptionText.setText("*" + Html.fromHtml(description));
         // The length is taken from the raw HTML, not the rendered text. Under 75 characters shows
         // in full with no toggle; longer text starts at 3 lines, and both the text and the icon
         // toggle it.
-        if (str2.length() < 75) {
+        if (description.length() < 75) {
             this.descriptionToggle.setVisibility(View.GONE);
             this.descriptionText.setSingleLine(false);
         } else {
@@ -188,48 +187,48 @@ public class AppDetailFragment extends BaseFragment implements PackageChangeList
     }
 
     // Pads the content so the page can always scroll the header fully out of view
-    private void adjustHeight(int paramInt) {
+    private void adjustHeight(int contentHeight) {
         // Example: a 1920px screen at density 3 with a 72px status bar and a header scroll range
         // of 300 gives 1920 - (141 + 72) + 300 = 2007px.
-        int i = DisplayUtils.getScreenSize(this.host)[0];
-        int j = DisplayUtils.getScreenSize(this.host)[1] - (DisplayUtils.dip2px(this.host, 47.0F) + DisplayUtils.getStatusBarHeight(this.host)) + AppDetailActivity.headerOffset;
+        int width = DisplayUtils.getScreenSize(this.host)[0];
+        int height = DisplayUtils.getScreenSize(this.host)[1] - (DisplayUtils.dip2px(this.host, 47.0F) + DisplayUtils.getStatusBarHeight(this.host)) + AppDetailActivity.headerOffset;
         // Only a shortfall is filled. A container already taller than the target gets no spacer.
-        if (j > paramInt) {
-            this.tagContainer.addView(new View(this.host), i, j - paramInt);
+        if (height > contentHeight) {
+            this.tagContainer.addView(new View(this.host), width, height - contentHeight);
         }
     }
 
     @Override
-    public void onPackageChanged(String paramString1, String paramString2) {
+    public void onPackageChanged(String action, String packageName) {
         // Events that arrive before a model is set are ignored.
-        if ((this.appModel == null) || (this.packageName == null)) {
+        if (this.appModel == null || this.packageName == null) {
             return;
         }
         // Only additions and removals of this package change the state. Other actions rebind the
         // task unchanged.
-        if (paramString2.equals(this.packageName)) {
-            DownloadTask localDownloadTask = this.appModel.getDownloadTask();
-            if (paramString1.equals(Intent.ACTION_PACKAGE_ADDED)) {
-                localDownloadTask.setState(DownloadState.INSTALLED);
-            } else if (paramString1.equals(Intent.ACTION_PACKAGE_REMOVED)) {
-                localDownloadTask.setState(DownloadState.BEGIN);
+        if (packageName.equals(this.packageName)) {
+            DownloadTask task = this.appModel.getDownloadTask();
+            if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
+                task.setState(DownloadState.INSTALLED);
+            } else if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
+                task.setState(DownloadState.BEGIN);
             }
-            this.appModel.setDownloadTask(localDownloadTask);
-            this.downloadHolder.bindTask(localDownloadTask);
+            this.appModel.setDownloadTask(task);
+            this.downloadHolder.bindTask(task);
         }
     }
 
     @Override
-    public void onDownloadChanged(String paramString1, String paramString2) {
-        if ((this.appModel == null) || (this.packageName == null)) {
+    public void onDownloadChanged(String packageName, String action) {
+        if (this.appModel == null || this.packageName == null) {
             return;
         }
         // Reloads the task from the manager by this app's version code, so the button shows the
         // manager's current copy.
-        if ((this.packageName.equals(paramString1)) && (DownloadManager.ACTION_CHANGE.equals(paramString2))) {
-            DownloadTask localDownloadTask = this.downloadManager.getTask(paramString1, this.appModel.getVersionCode());
-            this.appModel.setDownloadTask(localDownloadTask);
-            this.downloadHolder.bindTask(localDownloadTask);
+        if (this.packageName.equals(packageName) && DownloadManager.ACTION_CHANGE.equals(action)) {
+            DownloadTask task = this.downloadManager.getTask(packageName, this.appModel.getVersionCode());
+            this.appModel.setDownloadTask(task);
+            this.downloadHolder.bindTask(task);
         }
     }
 
@@ -241,28 +240,28 @@ public class AppDetailFragment extends BaseFragment implements PackageChangeList
         if (this.scrollView == null) {
             return AppDetailActivity.scrollY;
         }
-        int i = this.scrollView.getScrollY();
-        if (i > AppDetailActivity.headerOffset) {
-            i = AppDetailActivity.headerOffset;
+        int scrollY = this.scrollView.getScrollY();
+        if (scrollY > AppDetailActivity.headerOffset) {
+            scrollY = AppDetailActivity.headerOffset;
         }
-        return i;
+        return scrollY;
     }
 
-    public void scrollToPosition(int paramInt) {
+    public void scrollToPosition(int scrollY) {
         if (this.scrollView == null) {
             return;
         }
         // Differences under 5px are ignored. Because the current position is capped, a page
         // scrolled past the header stays put when asked for the cap.
-        if (Math.abs(paramInt - getScrollPosition()) < 5) {
+        if (Math.abs(scrollY - getScrollPosition()) < 5) {
             return;
         }
-        this.scrollView.scrollTo(0, paramInt);
+        this.scrollView.scrollTo(0, scrollY);
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             default:
                 return;
             case R.id.description_text:

@@ -55,23 +55,23 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener, Pac
 		separator = findViewById(R.id.update_separator);
 		actionContainer = (LinearLayout) findViewById(R.id.update_progress_container);
 		ScrollView scrollView = (ScrollView) findViewById(R.id.update_scroll);
-		TextView txt = (TextView) findViewById(R.id.update_version);
-		txt.setText(String.format(activity.getResources().getString(R.string.update_version_format), this.version.getVersionName()));
+		TextView versionText = (TextView) findViewById(R.id.update_version);
+		versionText.setText(String.format(activity.getResources().getString(R.string.update_version_format), this.version.getVersionName()));
 
 		TextView description = (TextView) findViewById(R.id.update_description);
 		String descStr = this.version.getDescription();
 		description.setText(descStr);
 
 		// A description longer than 90 characters gets a scroll area fixed at 160 dp.
-		if (descStr.length() > 90L) {
+		if (descStr.length() > 90) {
 			ViewGroup.LayoutParams params = scrollView.getLayoutParams();
 			params.height = DisplayUtils.dip2px(activity, 160.0F);
 			scrollView.setLayoutParams(params);
 		}
 
-		final TextView txt2 = (TextView) findViewById(R.id.update_size);
+		final TextView sizeText = (TextView) findViewById(R.id.update_size);
 		// A size of 0 shows an empty size string instead of a formatted zero.
-		txt2.setText(String.format(activity.getResources().getString(R.string.update_size_format), this.version.getSize() == 0L ? "" : DisplayUtils.formatSize(this.version.getSize())));
+		sizeText.setText(String.format(activity.getResources().getString(R.string.update_size_format), this.version.getSize() == 0L ? "" : DisplayUtils.formatSize(this.version.getSize())));
 		cancelButton.setOnClickListener(this);
 		actionButton.setOnClickListener(this);
 

@@ -26,9 +26,9 @@ class DownloadProgressHolder extends AbsAppHolder {
 	private TextView percentText;
 	final AppUpdateDialog dialog;
 
-	public DownloadProgressHolder(AppUpdateDialog context, View v, DownloadTask task) {
+	public DownloadProgressHolder(AppUpdateDialog dialog, View v, DownloadTask task) {
 		super(v, task);
-		dialog = context;
+		this.dialog = dialog;
 		refreshViews();
 	}
 
@@ -61,8 +61,8 @@ class DownloadProgressHolder extends AbsAppHolder {
 	}
 
 	@Override
-	public void bindTask(DownloadTask task2) {
-		super.bindTask(task2);
+	public void bindTask(DownloadTask task) {
+		super.bindTask(task);
 		refreshViews();
 	}
 
