@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class AppListAdapter extends BaseAppAdapter {
 
-    public AppListAdapter(Context context, List<AppModel> items, String pass) {
-        super(context, items, pass);
+    public AppListAdapter(Context context, List<AppModel> items, String source) {
+        super(context, items, source);
     }
 
     @Override

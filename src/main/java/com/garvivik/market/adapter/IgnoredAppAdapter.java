@@ -29,7 +29,7 @@ public class IgnoredAppAdapter extends BaseAppAdapter {
      * Opens the "ignoredapp" database at version 1 when the adapter is constructed.
      */
     DbManager db = DatabaseHelper.getDb("ignoredapp", 1);
-    List<String> ignoredPackages;
+    List<String> expandedPackages;
     private PackageManager packageManager;
 
     public IgnoredAppAdapter(Context context, List<AppModel> items) {
@@ -109,11 +109,11 @@ public class IgnoredAppAdapter extends BaseAppAdapter {
             holder.container.setOnClickListener(new ToggleClickListener(this, packageName, holder));
         }
         holder.actionButton.setOnClickListener(new IgnoredRemoveListener(this, packageName, position));
-        // Here ignoredPackages holds expanded rows. Listed packages expand and every other row
-        // collapses, so a recycled view never keeps another row's state.
-        if (this.ignoredPackages == null || this.ignoredPackages.size() == 0) {
+        // Packages in expandedPackages expand and every other row collapses, so a recycled view
+        // never keeps another row's state.
+        if (this.expandedPackages == null || this.expandedPackages.size() == 0) {
             holder.collapse();
-        } else if (this.ignoredPackages.contains(packageName)) {
+        } else if (this.expandedPackages.contains(packageName)) {
             holder.expand();
         } else {
             holder.collapse();

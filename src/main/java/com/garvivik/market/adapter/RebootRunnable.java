@@ -24,7 +24,7 @@ final class RebootRunnable implements Runnable {
     public void run() {
         if (rooted) {
             List<String> result = new LinkedList();
-            int code = owner.outer.storage.execute("reboot", result);
+            int code = owner.outer.shell.execute("reboot", result);
             // A nonzero exit code shows the collected output lines. RebootHelper is notified
             // whether or not the command succeeded.
             if (code != 0) {

@@ -15,7 +15,7 @@ final class StatusCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        boolean isRoot = outer.storage.hasRoot();
+        boolean isRoot = outer.shell.hasRoot();
         // Bound to the main looper, so RebootRunnable runs on the main thread.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new RebootRunnable(this, isRoot));

@@ -35,7 +35,7 @@ final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListene
                     .setApplied(false);
             // Position 0 with a non-empty update list gets a short toast. Every other case opens
             // the restart dialog.
-            if (position == 0 && outer.updateList.size() != 0) {
+            if (position == 0 && outer.noRebootList.size() != 0) {
                 Toast.makeText(outer.context, "需重启应用后生效", Toast.LENGTH_SHORT)
                         .show();
             } else {

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Toggles a package in the adapter's ignoredPackages list and switches the row's expand state to
+ * Toggles a package in the adapter's expandedPackages list and switches the row's expand state to
  * match.
  */
 final class ToggleClickListener implements View.OnClickListener {
@@ -23,13 +23,13 @@ final class ToggleClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Created on first tap, so the contains and add calls below never see null.
-        if (adapter.ignoredPackages == null) {
-            adapter.ignoredPackages = new ArrayList<String>();
+        if (adapter.expandedPackages == null) {
+            adapter.expandedPackages = new ArrayList<String>();
         }
-        if (adapter.ignoredPackages == null || adapter.ignoredPackages.size() == 0) {
+        if (adapter.expandedPackages == null || adapter.expandedPackages.size() == 0) {
             selected = true;
         } else {
-            if (adapter.ignoredPackages.contains(packageName)) {
+            if (adapter.expandedPackages.contains(packageName)) {
                 selected = false;
             } else {
                 selected = true;
@@ -38,11 +38,11 @@ final class ToggleClickListener implements View.OnClickListener {
         // A package not yet listed is added and expanded. One already listed is removed and
         // collapsed, and List.remove(Object) drops only its first occurrence.
         if (selected) {
-            adapter.ignoredPackages.add(packageName);
+            adapter.expandedPackages.add(packageName);
             selected = false;
             holder.expand();
         } else {
-            adapter.ignoredPackages.remove(packageName);
+            adapter.expandedPackages.remove(packageName);
             selected = true;
             holder.collapse();
         }

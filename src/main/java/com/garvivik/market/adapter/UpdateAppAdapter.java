@@ -37,7 +37,7 @@ public class UpdateAppAdapter extends BaseAppAdapter {
      * base constructor.
      */
     private PackageManager packageManager = context.getPackageManager();
-    List<String>            ignoredPackages;
+    List<String>            expandedPackages;
     Context                 activityContext;
     DbManager               ignoredDb;
 
@@ -207,26 +207,15 @@ public class UpdateAppAdapter extends BaseAppAdapter {
                                             packageName,
                                             holder));
                 }
-                // collapse() shows every line and expand() shows one ellipsized line. Packages in
-                // ignoredPackages get collapse(), all others expand().
-                if (ignoredPackages == null
-                        || ignoredPackages.size() == 0) {
-                    holder.expand();
+                // Packages in expandedPackages show every line, all others one ellipsized line.
+                if (expandedPackages == null
+                        || expandedPackages.size() == 0) {
+                    holder.collapse();
                 } else {
-                    if (ignoredPackages.contains(packageName)) {
-                        holder.collapse();
-                    } else {
+                    if (expandedPackages.contains(packageName)) {
                         holder.expand();
-                    }
-                }
-                if (ignoredPackages == null
-                        || ignoredPackages.size() == 0) {
-                    holder.expand();
-                } else {
-                    if (ignoredPackages.contains(packageName)) {
-                        holder.collapse();
                     } else {
-                        holder.expand();
+                        holder.collapse();
                     }
                 }
                 break;
@@ -259,7 +248,7 @@ public class UpdateAppAdapter extends BaseAppAdapter {
      * True only for a non-empty list in which every download task is FINISHED. A null or empty
      * list gives false.
      */
-    private boolean buildModels(List<AppModel> appModels) {
+    private boolean allFinished(List<AppModel> appModels) {
         if (appModels == null || appModels.size() == 0) {
             return false;
         }
@@ -280,11 +269,11 @@ public class UpdateAppAdapter extends BaseAppAdapter {
     public void startPendingDownloads() {
         if (apps != null) {
             // Install directly when every update is already downloaded
-            if (buildModels(apps)) {
+            if (allFinished(apps)) {
                 for (AppModel model : apps) {
                     DownloadTask task = model.getDownloadTask();
                     DownloadState state = task.getState();
-                    // Only FINISHED reaches here, since buildModels checked every task first.
+                    // Only FINISHED reaches here, since allFinished checked every task first.
                     switch (state) {
                         case FINISHED:
                             this.downloadManager.install(

@@ -47,7 +47,7 @@ class UpdateAppViewHolder extends DownloadItemHolder {
     /**
      * Shows the whole feature text without ellipsis and bottom-aligns the close arrow.
      */
-    public void collapse() {
+    public void expand() {
         newFeatureText.setEllipsize(null);
         newFeatureText.setSingleLine(false);
         arrowIcon.setImageResource(R.drawable.ic_arrow_close);
@@ -63,7 +63,7 @@ class UpdateAppViewHolder extends DownloadItemHolder {
     /**
      * One ellipsized line with the open arrow. The arrow's layout params are left as they were.
      */
-    public void expand() {
+    public void collapse() {
         newFeatureText.setEllipsize(TextUtils.TruncateAt.END);
         newFeatureText.setLines(1);
         arrowIcon.setImageResource(R.drawable.ic_arrow_open);

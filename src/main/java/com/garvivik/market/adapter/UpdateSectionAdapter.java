@@ -21,28 +21,29 @@ import org.xutils.x;
 import java.util.List;
 
 /**
- * Two sections. Section 0 is updateList when it is non-empty; otherwise section 0 and everything
+ * Two sections. Section 0 is noRebootList when it is non-empty; otherwise section 0 and everything
  * after it read otherList.
  */
 public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.SectionedBaseAdapter {
     Context context;
     private LayoutInflater inflater;
-    List<AppInfo> updateList;
+    List<AppInfo> noRebootList;
     private List<AppInfo> otherList;
-    ShellHelper storage = new ShellHelper();
+    ShellHelper shell = new ShellHelper();
 
-    public UpdateSectionAdapter(Context context, List<AppInfo> infos, List<AppInfo> otherInfos) {
+    public UpdateSectionAdapter(Context context, List<AppInfo> noRebootInfos,
+            List<AppInfo> otherInfos) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        this.updateList = infos;
+        this.noRebootList = noRebootInfos;
         this.otherList = otherInfos;
     }
 
     @Override
     public Object getItem(int section, int position) {
         // getItem, getCountForSection, getItemView and getSectionHeaderView share this mapping.
-        if (section == 0 && this.updateList.size() != 0) {
-            return this.updateList.get(position);
+        if (section == 0 && this.noRebootList.size() != 0) {
+            return this.noRebootList.get(position);
         }
         return this.otherList.get(position);
     }
@@ -55,13 +56,13 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.Sec
     @Override
     public int getSectionCount() {
         // One section per non-empty list, giving 0, 1 or 2.
-        if (this.updateList.size() != 0 && this.otherList.size() != 0) {
+        if (this.noRebootList.size() != 0 && this.otherList.size() != 0) {
             return 2;
         }
-        if (this.updateList.size() == 0 && this.otherList.size() != 0) {
+        if (this.noRebootList.size() == 0 && this.otherList.size() != 0) {
             return 1;
         }
-        if (this.updateList.size() != 0 && this.otherList.size() == 0) {
+        if (this.noRebootList.size() != 0 && this.otherList.size() == 0) {
             return 1;
         }
         return 0;
@@ -69,10 +70,10 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.Sec
 
     @Override
     public int getCountForSection(int sectionIndex) {
-        if (sectionIndex == 0 && this.updateList.size() != 0) {
-            return this.updateList.size();
+        if (sectionIndex == 0 && this.noRebootList.size() != 0) {
+            return this.noRebootList.size();
         }
-        if (sectionIndex == 0 && this.updateList.size() == 0) {
+        if (sectionIndex == 0 && this.noRebootList.size() == 0) {
             return this.otherList.size();
         }
         return this.otherList.size();
@@ -81,8 +82,8 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.Sec
     @Override
     public View getItemView(int section, int position, View convertView, ViewGroup parent) {
         AppInfo model;
-        if (section == 0 && this.updateList.size() != 0) {
-            model = this.updateList.get(position);
+        if (section == 0 && this.noRebootList.size() != 0) {
+            model = this.noRebootList.get(position);
         } else {
             model = this.otherList.get(position);
         }
@@ -129,8 +130,8 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.Sec
         }
         // The header title carries the count of its own list; the action label is restart for the
         // update section and disable for the other.
-        if (section == 0 && this.updateList.size() != 0) {
-            holder.title.setText("免重启（" + this.updateList.size() + "）");
+        if (section == 0 && this.noRebootList.size() != 0) {
+            holder.title.setText("免重启（" + this.noRebootList.size() + "）");
             holder.action.setText(R.string.restart);
         } else {
             holder.title.setText("其它（" + this.otherList.size() + "）");
@@ -140,11 +141,11 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.Sec
     }
 
     /**
-     * Asks before rebooting when NetworkCheck.needsReboot is true. Otherwise it only shows a short
-     * notice.
+     * Asks before rebooting when NetworkCheck.isPromptEnabled is true. Otherwise it only shows a
+     * short notice.
      */
     final void showRestartDialog() {
-        if (NetworkCheck.needsReboot(this.context)) {
+        if (NetworkCheck.isPromptEnabled(this.context)) {
             com.analytics.agent.PageTracker.onPageStart(this.context.getString(R.string.alert_head_reboot));
             ConfirmDialog confirmDialog = new ConfirmDialog(this.context);
             confirmDialog.setCheckBoxChecked(false);

@@ -8,39 +8,39 @@ final class UpdateSelectClickListener implements View.OnClickListener {
     private boolean selected;
     final UpdateAppAdapter owner;
     final String packageName;
-    final UpdateAppViewHolder listener;
+    final UpdateAppViewHolder holder;
 
-    UpdateSelectClickListener(UpdateAppAdapter owner, String packageName, UpdateAppViewHolder listener) {
+    UpdateSelectClickListener(UpdateAppAdapter owner, String packageName, UpdateAppViewHolder holder) {
         this.owner = owner;
         this.packageName = packageName;
-        this.listener = listener;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
-        // Creates the owner's shared ignoredPackages list on first use.
-        if (owner.ignoredPackages == null) {
-            owner.ignoredPackages = new ArrayList<>();
+        // Creates the owner's shared expandedPackages list on first use.
+        if (owner.expandedPackages == null) {
+            owner.expandedPackages = new ArrayList<>();
         }
 
-        // selected is recomputed on every click. A package not in the list is added and collapses;
-        // a package already listed is removed and expands.
-        if (owner.ignoredPackages == null || owner.ignoredPackages.size() == 0) {
+        // selected is recomputed on every click. A package not in the list is added and expands; a
+        // package already listed is removed and collapses.
+        if (owner.expandedPackages == null || owner.expandedPackages.size() == 0) {
             selected = true;
-        } else if (owner.ignoredPackages.contains(packageName)) {
+        } else if (owner.expandedPackages.contains(packageName)) {
             selected = false;
         } else {
             selected = true;
         }
 
         if (selected) {
-            owner.ignoredPackages.add(packageName);
+            owner.expandedPackages.add(packageName);
             selected = false;
-            listener.collapse();
+            holder.expand();
         } else {
-            owner.ignoredPackages.remove(packageName);
+            owner.expandedPackages.remove(packageName);
             selected = true;
-            listener.expand();
+            holder.collapse();
         }
     }
 }

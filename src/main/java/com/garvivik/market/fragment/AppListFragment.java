@@ -35,8 +35,8 @@ public class AppListFragment extends BaseFragment implements AppStateListener {
 	UpdateSectionAdapter adapter;
 	AppManager appManager;
 	List<AppInfo> appList;
-	List<AppInfo> displayedApps;
-	List<AppInfo> pinnedApps;
+	List<AppInfo> noRebootApps;
+	List<AppInfo> otherApps;
 	public Runnable refreshTask = new AppListRefresher(this);
 	@ViewInject(R.id.list) private PinnedHeaderListView listView;
 	@ViewInject(R.id.applist_wait_view) private LoadingView loadingView;
@@ -53,9 +53,9 @@ public class AppListFragment extends BaseFragment implements AppStateListener {
 		loadingView.setVisibility(View.VISIBLE);
 		// The adapter is given these list objects, so they must exist before it is built.
 		appList = new ArrayList<AppInfo>();
-		displayedApps = new ArrayList<AppInfo>();
-		pinnedApps = new ArrayList<AppInfo>();
-		adapter = new UpdateSectionAdapter(getActivity(), displayedApps, pinnedApps);
+		noRebootApps = new ArrayList<AppInfo>();
+		otherApps = new ArrayList<AppInfo>();
+		adapter = new UpdateSectionAdapter(getActivity(), noRebootApps, otherApps);
 		// The first refresh runs synchronously, before the adapter is set on the list view.
 		refreshTask.run();
 		listView.setAdapter(adapter);

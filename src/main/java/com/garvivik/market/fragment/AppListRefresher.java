@@ -3,7 +3,6 @@ package com.garvivik.market.fragment;
 import com.garvivik.market.util.AppInfo;
 import com.garvivik.market.util.PackageListUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,8 +19,8 @@ final class AppListRefresher implements Runnable {
     @Override
     public void run() {
         this.owner.appList.clear();
-        this.owner.displayedApps.clear();
-        this.owner.pinnedApps.clear();
+        this.owner.noRebootApps.clear();
+        this.owner.otherApps.clear();
         this.owner.adapter.notifyDataSetChanged();
         for (AppInfo item : this.owner.appManager.getInstalledApps().values()) {
             if (!"com.garvivik.market".equals(item.packageName)) {
@@ -29,17 +28,16 @@ final class AppListRefresher implements Runnable {
             }
         }
         if (this.owner.appList != null) {
-            new ArrayList();
-            // With a null or empty package list every app goes to pinnedApps. Otherwise, listed
-            // packages go to displayedApps and the rest to pinnedApps.
-            List<String> pinnedApps = PackageListUtil.getPackageList();
+            // With a null or empty package list every app goes to otherApps. Otherwise, listed
+            // packages go to noRebootApps and the rest to otherApps.
+            List<String> noRebootPackages = PackageListUtil.getPackageList();
             for (AppInfo item : this.owner.appList) {
-                if (pinnedApps == null || pinnedApps.size() == 0) {
-                    this.owner.pinnedApps.add(item);
-                } else if (pinnedApps.contains(item.packageName)) {
-                    this.owner.displayedApps.add(item);
+                if (noRebootPackages == null || noRebootPackages.size() == 0) {
+                    this.owner.otherApps.add(item);
+                } else if (noRebootPackages.contains(item.packageName)) {
+                    this.owner.noRebootApps.add(item);
                 } else {
-                    this.owner.pinnedApps.add(item);
+                    this.owner.otherApps.add(item);
                 }
             }
             this.owner.adapter.notifyDataSetChanged();

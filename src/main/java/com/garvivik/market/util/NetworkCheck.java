@@ -41,7 +41,7 @@ public class NetworkCheck {
 	/**
 	 * Ask to reboot after a module is switched (default on; off after "do not ask again").
 	 */
-	public static boolean needsReboot(Context context) {
+	public static boolean isPromptEnabled(Context context) {
 		return prefs(context).getBoolean("reboot_prompt", true);
 	}
 

@@ -196,7 +196,7 @@ public class AppListFragmentTest {
 
 		flip("com.example.notes");
 		answer(true, false);
-		assertFalse(NetworkCheck.needsReboot(activity));
+		assertFalse(NetworkCheck.isPromptEnabled(activity));
 		flip("com.example.notes");
 		assertFalse(AppManager.getInstance().isEnabled("com.example.notes"));
 		assertTrue(ShadowToast.showedToast("激活或禁用插件重启手机后才能生效"));
