@@ -134,10 +134,10 @@ public class AppDetailActivity extends AppDetailHost implements AppDetailListene
 	/**
 	 * Slides the header away by the shown tab's offset (at most the header's height) and scrolls
 	 * the other tabs to it, so that the three tabs share one position under the header. Hidden tabs
-	 * report their offsets too, whenever they are laid out, so index itself is not used.
+	 * report their offsets too, whenever they are laid out, so scrollY itself is not used.
 	 */
 	@Override
-	public void onIndexChanged(int index) {
+	public void onIndexChanged(int scrollY) {
 		int current = pager.getCurrentItem();
 		scrollY = current == 0 ? detailFragment.getScrollPosition()
 				: current == 1 ? commentFragment.getScrollOffset() : teachFragment.getScrollOffset();

@@ -5,5 +5,5 @@ package com.garvivik.market;
  */
 public interface AppDetailListener {
 
-	void onIndexChanged(int index);
+	void onIndexChanged(int scrollY);
 }

@@ -273,31 +273,31 @@ public class AppCommentFragment extends BaseFragment implements
 	 * falls back to the model's values. pendingComment is built before the request so it exists
 	 * when the response arrives.
 	 */
-	final void postComment(String content, int sending) {
+	final void postComment(String content, int rating) {
 
 		int versionCode = AppUtils.getVersionCode(host,
 				appPackage);
-		String vname = AppUtils.getVersionName(host,
+		String versionName = AppUtils.getVersionName(host,
 				appPackage);
 		if (versionCode <= 0)
 			versionCode = model.getVersionCode();
-		if (vname == null)
-			vname = model.getVersionName();
+		if (versionName == null)
+			versionName = model.getVersionName();
 
 		pendingComment = new AppCommentModel();
-		pendingComment.setRating(sending);
+		pendingComment.setRating(rating);
 		pendingComment.setContent(content);
 		pendingComment.setVersionCode(versionCode);
-		pendingComment.setVersionName(vname);
+		pendingComment.setVersionName(versionName);
 		pendingComment.setBadge(1);
 		pendingComment.setTime(System.currentTimeMillis());
 
 		CommentAppParams params = new CommentAppParams();
 		params.setPackageName(appPackage);
-		params.setRating(sending);
+		params.setRating(rating);
 		params.setContent(content);
 		params.setVersionCode(versionCode);
-		params.setVersionName(vname);
+		params.setVersionName(versionName);
 		x.http().get(params, postCallback);
 	}
 

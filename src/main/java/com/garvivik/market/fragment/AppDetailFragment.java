@@ -43,13 +43,13 @@ public class AppDetailFragment extends BaseFragment implements PackageChangeList
      * When true, the next tap expands the text. Both flags start true because both texts start
      * clipped.
      */
-    boolean descriptionExpanded = true;
-    boolean whatsNewExpanded = true;
+    boolean descriptionCollapsed = true;
+    boolean whatsNewCollapsed = true;
     DownloadManager downloadManager;
     /**
      * True when the mobile-data warning is enabled and the network is not Wi-Fi.
      */
-    boolean wifiConnected;
+    boolean saveMobileData;
     private AppDetailModel appModel;
     private String packageName;
     private DownloadButtonHolder downloadHolder;
@@ -93,7 +93,7 @@ public class AppDetailFragment extends BaseFragment implements PackageChangeList
             this.packageName = this.appModel.getPackageName();
         }
         FragmentActivity activity = getActivity();
-        this.wifiConnected = NetworkCheck.isWarningEnabled(activity)
+        this.saveMobileData = NetworkCheck.isWarningEnabled(activity)
                 && NetworkUtils.getNetworkType(activity) != NetworkType.TYPE_WIFI;
     }
 
@@ -268,28 +268,28 @@ public class AppDetailFragment extends BaseFragment implements PackageChangeList
             case R.id.description_toggle:
                 // Expanding removes the ellipsis and the line limit. Collapsing restores the end
                 // ellipsis and the line count used in bindDetail.
-                if (this.descriptionExpanded) {
-                    this.descriptionExpanded = false;
+                if (this.descriptionCollapsed) {
+                    this.descriptionCollapsed = false;
                     this.descriptionText.setEllipsize(null);
                     this.descriptionText.setSingleLine(false);
                     this.descriptionToggle.setImageResource(R.drawable.toggle_expand_icon);
                     return;
                 }
-                this.descriptionExpanded = true;
+                this.descriptionCollapsed = true;
                 this.descriptionText.setEllipsize(TextUtils.TruncateAt.END);
                 this.descriptionText.setLines(3);
                 this.descriptionToggle.setImageResource(R.drawable.toggle_unexpand_icon);
                 return;
             case R.id.whats_new_text:
             case R.id.whats_new_toggle:
-                if (this.whatsNewExpanded) {
-                    this.whatsNewExpanded = false;
+                if (this.whatsNewCollapsed) {
+                    this.whatsNewCollapsed = false;
                     this.whatsNewText.setEllipsize(null);
                     this.whatsNewText.setSingleLine(false);
                     this.whatsNewToggle.setImageResource(R.drawable.toggle_expand_icon);
                     return;
                 }
-                this.whatsNewExpanded = true;
+                this.whatsNewCollapsed = true;
                 this.whatsNewText.setEllipsize(TextUtils.TruncateAt.END);
                 this.whatsNewText.setLines(4);
                 this.whatsNewToggle.setImageResource(R.drawable.toggle_unexpand_icon);

@@ -276,7 +276,7 @@ public class AppListFragment2 extends BaseFragment implements
 	 * Tag handed to AppListAdapter. Topic and category lists append the keyword, so category
 	 * keyword "12" gives "6_12".
 	 */
-	private String getCategoryId() {
+	private String getSource() {
 		switch (type) {
 		case FRG_SEARCH_APP:
 			return "9";
@@ -317,7 +317,7 @@ public class AppListFragment2 extends BaseFragment implements
 		// reset builds a new adapter for the first page, otherwise the page is appended and the
 		// load-more footer released.
 		if (reset) {
-			adapter = new AppListAdapter(host, apps, getCategoryId());
+			adapter = new AppListAdapter(host, apps, getSource());
 			listView.setAdapter(adapter);
 			host.addPackageChangeListener(adapter);
 			loadingView.setVisibility(View.GONE);
@@ -344,10 +344,10 @@ public class AppListFragment2 extends BaseFragment implements
 		// requested at once and NativeExpressAdListener continues with apps and reset.
 		if (page == 0 || adItems.size() <= page) {
 			ADSize adSize = new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT);
-			NativeExpressAD iflyNativeAd = new NativeExpressAD(host, adSize,
+			NativeExpressAD expressAd = new NativeExpressAD(host, adSize,
 					"YOUR_GDT_APP_ID", "YOUR_GDT_NATIVE_POS_ID",
 					new NativeExpressAdListener(this, apps, reset));
-			iflyNativeAd.loadAD(10);
+			expressAd.loadAD(10);
 		} else {
 			insertAdItem(apps, adItems.get(page));
 			showAppList(reset, apps);
@@ -358,16 +358,16 @@ public class AppListFragment2 extends BaseFragment implements
 	 * An ad row is an AppModel with type 2 that carries the ad view.
 	 */
 	final void insertAdItem(List<AppModel> apps, NativeExpressADView adView){
-		AppModel emptyApp = new AppModel();
-		emptyApp.type = 2;
-		emptyApp.expressAdView = adView;
+		AppModel adRow = new AppModel();
+		adRow.type = 2;
+		adRow.expressAdView = adView;
 		// Goes in the second row when there are at least two apps, otherwise on top: 5 apps become
 		// 6 with the ad at index 1. apps is changed in place.
 		int pos = 0;
 		if (apps.size() >= 2) {
 			pos = 1;
 		}
-		apps.add(pos, emptyApp);
+		apps.add(pos, adRow);
 	}
 
 	// /////////////////////////// NetworkUtil start ////////////////////////

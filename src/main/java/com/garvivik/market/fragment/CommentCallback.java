@@ -78,7 +78,7 @@ final class CommentCallback extends SimpleCallback<AppCommentResponse> {
 	}
 
 	@Override
-	public void onError(Throwable e, boolean checkNet) {
+	public void onError(Throwable e, boolean isOnCallback) {
 		// Before any list is shown, the full failure view appears. During load-more, the footer
 		// shows the failure and the flag is cleared.
 		if (owner.adapter == null) {

@@ -15,10 +15,10 @@ final class DetailScrollListener implements OnIndexChangedListener {
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onIndexChanged(int scrollY) {
         if (this.owner.listener != null) {
-            AppDetailActivity.scrollY = index;
-            this.owner.listener.onIndexChanged(index);
+            AppDetailActivity.scrollY = scrollY;
+            this.owner.listener.onIndexChanged(scrollY);
         }
     }
 }

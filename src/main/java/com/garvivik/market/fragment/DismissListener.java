@@ -17,6 +17,6 @@ final class DismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		com.analytics.agent.PageTracker.onPageEnd(owner.adapter.host.getString(R.string.umeng_give_comment));
+		com.analytics.agent.PageTracker.onPageEnd(owner.fragment.host.getString(R.string.umeng_give_comment));
 	}
 }

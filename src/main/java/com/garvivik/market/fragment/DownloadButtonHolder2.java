@@ -23,13 +23,13 @@ import org.xutils.view.annotation.ViewInject;
 class DownloadButtonHolder2 extends AbsAppHolder {
 
 	@ViewInject(R.id.button) protected ProgressButton button;
-	final AppCommentFragment adapter;
+	final AppCommentFragment fragment;
 	private int mode;
 
-	public DownloadButtonHolder2(AppCommentFragment adapter, View convertView,
+	public DownloadButtonHolder2(AppCommentFragment fragment, View convertView,
 			DownloadTask task, int mode) {
 		super(convertView, task);
-		this.adapter = adapter;
+		this.fragment = fragment;
 		this.mode = mode;
 		// The injected button must already be set when super returns, because the label refresh
 		// and the listener both use it here.
@@ -57,31 +57,31 @@ class DownloadButtonHolder2 extends AbsAppHolder {
 		case STOPPED:
 		case UPDATE:
 			// With no network a toast is shown and the task state is left as it was.
-			if (!NetworkUtils.isNetworkAvailable(adapter.host)) {
-				Toast.makeText(adapter.host, R.string.no_network, Toast.LENGTH_SHORT).show();
+			if (!NetworkUtils.isNetworkAvailable(fragment.host)) {
+				Toast.makeText(fragment.host, R.string.no_network, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			AppActions.startDownload(adapter.downloadManager, adapter.host, task);
+			AppActions.startDownload(fragment.downloadManager, fragment.host, task);
 			break;
 		case FINISHED:
-			adapter.downloadManager.install(adapter.host, task.getPackageName(), task.getFilePath());
+			fragment.downloadManager.install(fragment.host, task.getPackageName(), task.getFilePath());
 			break;
 		case STARTED:
 		case WAITING:
-			adapter.downloadManager.stopDownload(task);
+			fragment.downloadManager.stopDownload(task);
 			break;
 		case INSTALLED:
 			// modes 0 and 1 launch the app, any other mode asks for a rating
 			if (mode != 1 && mode != 0) {
-				Logger.log(adapter.host.getString(R.string.rating_submited));
-				RatingDialog dialog = new RatingDialog(adapter.host);
+				Logger.log(fragment.host.getString(R.string.rating_submited));
+				RatingDialog dialog = new RatingDialog(fragment.host);
 				dialog.setSubmitText("提交");
 				dialog.setSubmitListener(new ValueListener(this));
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setOnDismissListener(new DismissListener(this));
 				dialog.show();
 			} else {
-				AppUtils.openApp(adapter.host, task.getPackageName());
+				AppUtils.openApp(fragment.host, task.getPackageName());
 			}
 			break;
 		default:

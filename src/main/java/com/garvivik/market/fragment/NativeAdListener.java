@@ -13,14 +13,14 @@ import java.util.List;
  * before the batch is shown.
  */
 final class NativeAdListener implements IFLYNativeListener {
-    final boolean append;
-    final List appList;
+    final boolean reset;
+    final List<AppModel> appList;
     final AppListFragment2 owner;
 
-    NativeAdListener(AppListFragment2 fragment, List models, boolean addToEnd) {
+    NativeAdListener(AppListFragment2 fragment, List<AppModel> models, boolean reset) {
         this.owner = fragment;
         this.appList = models;
-        this.append = addToEnd;
+        this.reset = reset;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class NativeAdListener implements IFLYNativeListener {
             // Example: 0 or 1 apps put the ad at index 0; 5 apps put it at index 1.
             this.appList.add(this.appList.size() < 2 ? 0 : 1, adModel);
         }
-        this.owner.showAppList(this.append, this.appList);
+        this.owner.showAppList(this.reset, this.appList);
     }
 
     /**
@@ -42,7 +42,7 @@ final class NativeAdListener implements IFLYNativeListener {
     @Override
     public void onAdFailed(AdError adError) {
         Logger.debug("request failed:" + adError.getErrorCode() + "," + adError.getErrorDescription());
-        this.owner.loadAppListWithAd(this.append, this.appList);
+        this.owner.loadAppListWithAd(this.reset, this.appList);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.garvivik.market.fragment;
 import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
+import com.garvivik.market.model.AppModel;
 import com.garvivik.market.util.Logger;
 
 import java.util.List;
@@ -12,14 +13,14 @@ import java.util.List;
  * shown with or without an ad.
  */
 final class NativeExpressAdListener implements NativeExpressAD.NativeExpressADListener {
-    final boolean append;
-    final List appList;
+    final boolean reset;
+    final List<AppModel> appList;
     final AppListFragment2 owner;
 
-    NativeExpressAdListener(AppListFragment2 fragment, List models, boolean addToEnd) {
+    NativeExpressAdListener(AppListFragment2 fragment, List<AppModel> models, boolean reset) {
         this.owner = fragment;
         this.appList = models;
-        this.append = addToEnd;
+        this.reset = reset;
     }
 
     @Override
@@ -28,10 +29,10 @@ final class NativeExpressAdListener implements NativeExpressAD.NativeExpressADLi
         if (ads != null && ads.size() != 0) {
             // Every loaded ad is kept in adItems, but only the first is inserted into this batch.
             this.owner.adItems.addAll(ads);
-            NativeExpressADView ad = (NativeExpressADView) ads.get(0);
+            NativeExpressADView ad = ads.get(0);
             this.owner.insertAdItem(this.appList, ad);
         }
-        this.owner.showAppList(this.append, this.appList);
+        this.owner.showAppList(this.reset, this.appList);
     }
 
     @Override
@@ -77,6 +78,6 @@ final class NativeExpressAdListener implements NativeExpressAD.NativeExpressADLi
     @Override
     public void onNoAD(AdError error) {
         Logger.debug("onNoAD: " + error.getErrorCode() + " : " + error.getErrorMsg());
-        this.owner.showAppList(this.append, this.appList);
+        this.owner.showAppList(this.reset, this.appList);
     }
 }

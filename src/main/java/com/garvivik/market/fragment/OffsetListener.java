@@ -16,11 +16,11 @@ final class OffsetListener implements OnIndexChangedListener {
 	}
 
 	@Override
-	public void onIndexChanged(int index) {
+	public void onIndexChanged(int scrollY) {
 		if (owner.listener == null) {
 			return;
 		}
-		AppDetailActivity.scrollY = index;
-		owner.listener.onIndexChanged(index);
+		AppDetailActivity.scrollY = scrollY;
+		owner.listener.onIndexChanged(scrollY);
 	}
 }

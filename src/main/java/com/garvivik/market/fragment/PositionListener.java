@@ -16,11 +16,11 @@ final class PositionListener implements OnIndexChangedListener {
 	}
 
 	@Override
-	public void onIndexChanged(int index) {
+	public void onIndexChanged(int scrollY) {
 		if (owner.callback == null) {
 			return;
 		}
-		AppDetailActivity.scrollY = index;
-		owner.callback.onIndexChanged(index);
+		AppDetailActivity.scrollY = scrollY;
+		owner.callback.onIndexChanged(scrollY);
 	}
 }

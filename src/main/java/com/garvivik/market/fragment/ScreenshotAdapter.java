@@ -70,7 +70,7 @@ class ScreenshotAdapter extends BaseAdapter {
 					(R.id.app_detail_screenshot_image_id);
 		}
 
-		if (overview.wifiConnected) {
+		if (overview.saveMobileData) {
 			image.setBackgroundResource(R.drawable.img_loading);
 		} else {
 			x.image().bind(image, 

@@ -66,7 +66,7 @@ final class SubmitCallback extends SimpleCallback<CommonResponse> {
 	}
 
 	@Override
-	public void onError(Throwable e, boolean checkNet) {
+	public void onError(Throwable e, boolean isOnCallback) {
 		Toast.makeText(owner.host, R.string.submit_comment_failed, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -54,7 +54,7 @@ final class TeachCallback extends SimpleCallback<AppTeachResponse> {
 	}
 
 	@Override
-	public void onError(Throwable e, boolean checkNet) {
+	public void onError(Throwable e, boolean isOnCallback) {
 		// Errors after the list is shown are ignored. Before that, the image and retry text differ
 		// between no network and other failures.
 		if (owner.relatedAdapter == null) {

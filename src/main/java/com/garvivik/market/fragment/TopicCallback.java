@@ -13,7 +13,7 @@ import com.garvivik.market.model.TopicModel;
 import java.util.List;
 
 /**
- * Handles topic pages. topicType counts loaded pages: 1 after the first page or a refresh, and it
+ * Handles topic pages. page counts loaded pages: 1 after the first page or a refresh, and it
  * is checked against the total.
  */
 final class TopicCallback extends SimpleCallback<TopicResponse> {
@@ -38,23 +38,23 @@ final class TopicCallback extends SimpleCallback<TopicResponse> {
                 this.owner.listView.setAdapter(this.owner.adapter);
                 this.owner.loadingView.setVisibility(View.GONE);
                 this.owner.listView.setVisibility(View.VISIBLE);
-                this.owner.topicType = 1;
+                this.owner.page = 1;
             } else if (this.owner.loadingMore && topics != null) {
                 this.owner.adapter.setItems(topics);
                 this.owner.adapter.notifyDataSetChanged();
                 this.owner.listView.onLoadMoreComplete();
                 this.owner.loadingMore = false;
-                this.owner.topicType = 1;
+                this.owner.page = 1;
             }
-            // Load-more stays off once topicType reaches the page count.
-            if (this.owner.topicType >= pageCount) {
+            // Load-more stays off once page reaches the page count.
+            if (this.owner.page >= pageCount) {
                 this.owner.listView.setLoadMoreEnabled(false);
             }
         } else if (this.owner.loadingMore) {
             // A refused refresh fails the footer, as onError does, so a tap retries it.
             this.owner.listView.onLoadMoreFailed();
             this.owner.loadingMore = false;
-        } else if (this.owner.topicType == 0) {
+        } else if (this.owner.page == 0) {
             this.owner.loadingView.setFailImageResource(R.drawable.ic_failure_topic);
             this.owner.loadingView.showFailure(R.string.main_loading_topic_failure);
         }

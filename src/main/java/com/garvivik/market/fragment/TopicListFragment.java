@@ -34,7 +34,7 @@ public class TopicListFragment extends BaseFragment implements RefreshCallback2,
 
 	AppDetailHost activity;
 	TopicAdapter adapter;
-	int topicType;
+	int page;
 	@ViewInject(R.id.listview) PullToRefreshListView listView;
 	@ViewInject(R.id.wait_view) LoadingView loadingView;
 	/**
@@ -91,8 +91,8 @@ public class TopicListFragment extends BaseFragment implements RefreshCallback2,
 	
 	private void requestTopics() {
 		TopicParams params = new TopicParams();
-		// topicType counts the pages shown: 0 asks for the first page.
-		params.setTopicType(topicType);
+		// page counts the pages shown: 0 asks for the first page.
+		params.setTopicType(page);
 		x.http().get(params, topicCallback);
 	}
 
@@ -106,7 +106,7 @@ public class TopicListFragment extends BaseFragment implements RefreshCallback2,
 		// Refresh and the first load share topicCallback. Only this flag tells them apart. A refresh
 		// asks for the first page again, and its reply replaces the list.
 		loadingMore = true;
-		topicType = 0;
+		page = 0;
 		requestTopics();
 	}
 

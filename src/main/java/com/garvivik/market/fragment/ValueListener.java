@@ -15,6 +15,6 @@ final class ValueListener implements OnRatingSubmitListener {
 
 	@Override
 	public void onSubmit(String message, float value) {
-		owner.adapter.postComment(message, (int) value);
+		owner.fragment.postComment(message, (int) value);
 	}
 }

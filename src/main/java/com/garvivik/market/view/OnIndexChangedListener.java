@@ -1,10 +1,10 @@
 package com.garvivik.market.view;
 
 /**
- * Receives the new index whenever it changes.
+ * Receives the new scroll offset whenever it changes.
  */
 public interface OnIndexChangedListener {
 
-	public void onIndexChanged(int index);
+	public void onIndexChanged(int scrollY);
 
 }

@@ -13,7 +13,7 @@ import com.garvivik.market.util.Logger;
 final class SmoothScrollRunnable implements Runnable {
 	final PullToRefreshListView listView;
 	private final Interpolator interpolator;
-	private final int headerHeight;
+	private final int startPadding;
 	private final int targetPadding;
 	private long startTime;
 	private boolean running;
@@ -26,7 +26,7 @@ final class SmoothScrollRunnable implements Runnable {
 		startTime = -1;
 		currentPadding = -1;
 		this.handler = handler;
-		headerHeight = startPadding;
+		this.startPadding = startPadding;
 		targetPadding = endPadding;
 		interpolator = new AccelerateDecelerateInterpolator();
 	}
@@ -43,8 +43,8 @@ final class SmoothScrollRunnable implements Runnable {
 			final float scale = interpolator.getInterpolation(normalizedTime);
 			// Padding moves from start toward end by the eased fraction: from 100 to 0, a scale of
 			// 0.5 gives 50.
-			final int deltaY = Math.round((headerHeight - targetPadding) * scale);
-			currentPadding = headerHeight - deltaY;
+			final int deltaY = Math.round((startPadding - targetPadding) * scale);
+			currentPadding = startPadding - deltaY;
 			listView.headerView.setPadding(0, currentPadding, 0, 0);
 			Logger.debug(PullToRefreshListView.TAG, "setPadding.......");
 		}
