@@ -97,9 +97,9 @@ class AppItemHolder2 extends AbsAppHolder {
         // The downloaded amount uses the unit of the formatted total, and progress is taken as a
         // percent. Example: progress 40 of 2,000,000 bytes gives 800,000 bytes done.
         if (size.indexOf("KB") != -1) {
-            sizeLabel = DisplayUtils.formatKb((long) (((double) (progress * this.task.getFileLength())) / 100.0d));
+            sizeLabel = DisplayUtils.formatKb((long) (progress * this.task.getFileLength() / 100.0d));
         } else {
-            sizeLabel = DisplayUtils.formatMb((long) (((double) (progress * this.task.getFileLength())) / 100.0d));
+            sizeLabel = DisplayUtils.formatMb((long) (progress * this.task.getFileLength() / 100.0d));
         }
         this.statusText.setText(sizeLabel + "/" + size);
         this.statusText.setTextColor(this.itemHost.resources.getColor(R.color.colorProgressText));

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.garvivik.market.CommonActivity;
-import com.garvivik.market.model.CategoryModel;
 
 final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     final CategoryListAdapter owner;
@@ -17,8 +16,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position indexes the source adapter's items. An item that is not a CategoryModel makes
-        // the cast throw ClassCastException.
-        CommonActivity.openCategory(owner.context, (CategoryModel) source.getItems().get(position));
+        // position indexes the source adapter's items.
+        CommonActivity.openCategory(owner.context, source.getItems().get(position));
     }
 }

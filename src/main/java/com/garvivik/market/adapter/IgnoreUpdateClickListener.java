@@ -39,8 +39,6 @@ final class IgnoreUpdateClickListener implements View.OnClickListener {
             owner.apps.remove(position);
             ac.listAdapter.setItems(owner.apps);
             ac.listAdapter.notifyDataSetChanged();
-
-            ac.listAdapter.notifyDataSetChanged();
             // The count falls back to 0 when apps is null.
             ac.countText.setText("可更新（" + (owner.apps != null ? owner.apps.size() : 0) + "）");
 

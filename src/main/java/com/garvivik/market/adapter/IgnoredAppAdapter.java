@@ -58,7 +58,7 @@ public class IgnoredAppAdapter extends BaseAppAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

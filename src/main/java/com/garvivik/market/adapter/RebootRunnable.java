@@ -23,7 +23,7 @@ final class RebootRunnable implements Runnable {
     @Override
     public void run() {
         if (rooted) {
-            List<String> result = new LinkedList();
+            List<String> result = new LinkedList<String>();
             int code = owner.outer.shell.execute("reboot", result);
             // A nonzero exit code shows the collected output lines. RebootHelper is notified
             // whether or not the command succeeded.

@@ -50,7 +50,7 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.Sec
 
     @Override
     public long getItemId(int section, int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class AppCommentFragment extends BaseFragment implements
 	 */
 	private void adjustLoadingHeight() {//获取默认状态下列表的高度
 		int actionBarSize = AppDetailActivity.actionBarHeight;
-		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				DisplayUtils.getScreenSize(host)[0],
 				DisplayUtils.getScreenSize(host)[1] - actionBarSize - DisplayUtils.dip2px(host, 47) - 
 				DisplayUtils.getStatusBarHeight(host) - DisplayUtils.dip2px(host, 54));
@@ -212,7 +212,6 @@ public class AppCommentFragment extends BaseFragment implements
 				|| task.getState() == DownloadState.STARTED) {
 			task.setState(DownloadState.STOPPED);
 		}
-		task.setSource("8");
 		if (AppUtils.isPackageInstalled(host, packageName)) {
 			task.setState(DownloadState.INSTALLED);
 		}

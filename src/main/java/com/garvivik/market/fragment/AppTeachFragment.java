@@ -83,7 +83,7 @@ public class AppTeachFragment extends BaseFragment implements
 	 */
 	private void adjustLoadingHeight() {
 		int actionBarSize = AppDetailActivity.actionBarHeight;
-		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				DisplayUtils.getScreenSize(host)[0],
 				DisplayUtils.getScreenSize(host)[1] - actionBarSize - DisplayUtils.dip2px(host, 47) - 
 				DisplayUtils.getStatusBarHeight(host));

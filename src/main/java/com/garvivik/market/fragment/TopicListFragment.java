@@ -11,7 +11,6 @@ import com.garvivik.market.R;
 import com.garvivik.market.adapter.TopicAdapter;
 import com.garvivik.market.http.TopicParams;
 import com.garvivik.market.http.TopicResponse;
-import com.garvivik.market.model.TopicModel;
 import com.garvivik.market.util.AppUtils;
 import com.garvivik.market.util.NetworkType;
 import com.garvivik.market.util.NetworkUtils;
@@ -86,7 +85,7 @@ public class TopicListFragment extends BaseFragment implements RefreshCallback2,
 	
 	@Event(value = R.id.listview, type = AdapterView.OnItemClickListener.class)
 	private void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		CommonActivity.openTopic(activity, (TopicModel) adapter.getItems().get(position));
+		CommonActivity.openTopic(activity, adapter.getItems().get(position));
 	}
 	
 	private void requestTopics() {
