@@ -42,12 +42,11 @@ class DownloadButtonHolder extends AbsAppHolder {
     final void performAction() {
 
         DownloadState state = task.getState();
-        // A state without a table entry maps to 0, matches no case, and does nothing.
-        switch (getStateIndexes()[state.ordinal()]) {
-            case 6:
-            case 7:
-            case 1:
-            case 2:
+        switch (state) {
+            case STOPPED:
+            case UPDATE:
+            case BEGIN:
+            case ERROR:
                 if (!NetworkUtils.isNetworkAvailable(parent.host)) {
 
                     Toast.makeText(parent.host, R.string.label_network_invisible, Toast.LENGTH_SHORT).show();
@@ -57,15 +56,15 @@ class DownloadButtonHolder extends AbsAppHolder {
                             parent.host, task);
                 }
                 break;
-            case 3:
+            case FINISHED:
                 parent.downloadManager.install(parent.host, task.getPackageName(),
                         task.getFilePath());
                 break;
-            case 4:
+            case INSTALLED:
                 AppUtils.openApp(parent.host, task.getPackageName());
                 break;
-            case 8:
-            case 5:
+            case WAITING:
+            case STARTED:
                 parent.downloadManager.stopDownload(task);
                 break;
         }
@@ -87,98 +86,32 @@ class DownloadButtonHolder extends AbsAppHolder {
 
         DownloadState state = task.getState();
         int progress = task.getProgress();
-        switch (getStateIndexes()[state.ordinal()]) {
-            case 6:
+        switch (state) {
+            case STOPPED:
                 button.setTextWithProgress(R.string.label_app_resume, R.color.white, progress, R.color.btn_border_white_selector);
                 break;
-            case 2:
+            case ERROR:
                 button.setTextWithProgress(R.string.message_retry, R.color.white, progress, R.color.btn_border_white_selector);
                 break;
-            case 3:
+            case FINISHED:
                 button.setText(R.string.label_install, R.drawable.img_bg_resume);
                 break;
-            case 4:
+            case INSTALLED:
                 button.setText(R.string.label_open, R.drawable.img_bg_open);
                 break;
-            case 5:
+            case STARTED:
                 button.setTextWithProgress(R.string.label_app_pause, R.color.white, progress, R.color.btn_progress_pause);
                 break;
-            case 7:
+            case UPDATE:
                 button.setText(R.string.updateApp, R.drawable.img_bg_status);
                 break;
-            case 1:
+            case BEGIN:
                 button.setText(R.string.label_download, R.drawable.img_bg_status);
                 break;
-            case 8:
+            case WAITING:
                 button.setTextWithProgress(R.string.label_app_waiting, R.color.white, progress, R.color.btn_progress_pause);
                 break;
         }
-    }
-
-
-    private static int[] stateIndexes = null;
-
-    /**
-     * Built on the first call and then cached. Cases are keyed by ordinal, so reordering the enum
-     * keeps behaviour. A constant that is missing at runtime raises NoSuchFieldError and leaves
-     * its slot at 0.
-     */
-    private static int[] getStateIndexes() {
-        if (stateIndexes != null) {
-            return stateIndexes;
-        }
-
-        // Filled in a local array and published to the static field only once complete. Concurrent
-        // first calls may each build a table, and every copy is identical.
-        int[] stateIndexes = new int[DownloadState.values().length];
-
-        try {
-            stateIndexes[DownloadState.BEGIN.ordinal()] = 1;
-        } catch (NoSuchFieldError e) {
-        }
-
-        try {
-            stateIndexes[DownloadState.ERROR.ordinal()] = 2;
-        } catch (NoSuchFieldError e) {
-
-        }
-
-        try {
-            stateIndexes[DownloadState.FINISHED.ordinal()] = 3;
-        } catch (NoSuchFieldError e) {
-        }
-
-        try {
-            stateIndexes[DownloadState.INSTALLED.ordinal()] = 4;
-        } catch (NoSuchFieldError e) {
-
-        }
-
-        try {
-            stateIndexes[DownloadState.STARTED.ordinal()] = 5;
-        } catch (NoSuchFieldError e) {
-
-        }
-
-        try {
-            stateIndexes[DownloadState.STOPPED.ordinal()] = 6;
-        } catch (NoSuchFieldError e) {
-
-        }
-
-        try {
-            stateIndexes[DownloadState.UPDATE.ordinal()] = 7;
-        } catch (NoSuchFieldError e) {
-
-        }
-
-        try {
-            stateIndexes[DownloadState.WAITING.ordinal()] = 8;
-        } catch (NoSuchFieldError e) {
-
-        }
-        DownloadButtonHolder.stateIndexes = stateIndexes;
-        return stateIndexes;
     }
 
     final AppDetailFragment parent;
