@@ -2,6 +2,7 @@ package com.garvivik.market.adapter;
 
 import android.content.DialogInterface;
 
+import com.analytics.agent.PageTracker;
 import com.garvivik.market.R;
 
 final class ClearAllDismissListener implements DialogInterface.OnDismissListener {
@@ -14,6 +15,6 @@ final class ClearAllDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Must match the string resource used in ClearAllClickListener.
-        com.analytics.agent.PageTracker.onPageEnd(owner.owner.context.getString(R.string.alert_head_clear));
+        PageTracker.onPageEnd(owner.owner.context.getString(R.string.alert_head_clear));
     }
 }

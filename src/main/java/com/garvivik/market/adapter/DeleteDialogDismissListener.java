@@ -2,6 +2,7 @@ package com.garvivik.market.adapter;
 
 import android.content.DialogInterface;
 
+import com.analytics.agent.PageTracker;
 import com.garvivik.market.R;
 
 final class DeleteDialogDismissListener implements DialogInterface.OnDismissListener {
@@ -14,6 +15,6 @@ final class DeleteDialogDismissListener implements DialogInterface.OnDismissList
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Must use the same string resource as the call made when the confirm dialog opened.
-        com.analytics.agent.PageTracker.onPageEnd(owner.owner.itemHost.context.getString(R.string.alert_head_downlaod));
+        PageTracker.onPageEnd(owner.owner.itemHost.context.getString(R.string.alert_head_downlaod));
     }
 }

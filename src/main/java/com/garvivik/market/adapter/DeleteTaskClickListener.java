@@ -2,6 +2,7 @@ package com.garvivik.market.adapter;
 
 import android.view.View;
 
+import com.analytics.agent.PageTracker;
 import com.garvivik.market.R;
 import com.garvivik.market.util.NetworkCheck;
 import com.garvivik.market.view.ConfirmDialog;
@@ -21,7 +22,7 @@ final class DeleteTaskClickListener implements View.OnClickListener {
         // the saved choice. Any other task is deleted at once.
         if (owner.itemHost.activeList.contains(owner.task)) {
             // The dismiss listener calls PageTracker.onPageEnd with this same string resource.
-            com.analytics.agent.PageTracker.onPageStart(owner.itemHost.context.getString(R.string.alert_head_downlaod));
+            PageTracker.onPageStart(owner.itemHost.context.getString(R.string.alert_head_downlaod));
             final ConfirmDialog dialog = new ConfirmDialog(owner.itemHost.context);
             dialog.setCheckBoxChecked(NetworkCheck.isSourceDeleteChecked(owner.itemHost.context));
             dialog.setTitle("删除下载任务").setMessage("是否删除该下载任务？").setCheckBoxText("同时删除源文件");

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.analytics.agent.PageTracker;
 import com.garvivik.market.R;
 import com.garvivik.market.util.AppInfo;
 import com.garvivik.market.util.AppManager;
@@ -146,7 +147,7 @@ public class UpdateSectionAdapter extends za.co.immedia.pinnedheaderlistview.Sec
      */
     final void showRestartDialog() {
         if (NetworkCheck.isPromptEnabled(this.context)) {
-            com.analytics.agent.PageTracker.onPageStart(this.context.getString(R.string.alert_head_reboot));
+            PageTracker.onPageStart(this.context.getString(R.string.alert_head_reboot));
             ConfirmDialog confirmDialog = new ConfirmDialog(this.context);
             confirmDialog.setCheckBoxChecked(false);
             confirmDialog.setTitle("提示").setMessage("激活或禁用插件重启手机后才能生效").setCheckBoxText("不再提示").setNegativeText("稍后重启").setPositiveText("立即重启");

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
+import com.analytics.agent.PageTracker;
 import com.garvivik.market.AppDetailActivity;
 import com.garvivik.market.AppDetailHost;
 import com.garvivik.market.AppDetailListener;
@@ -348,13 +349,13 @@ public class AppCommentFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.analytics.agent.PageTracker.onPageEnd(getString(R.string.page_app_comment));
+		PageTracker.onPageEnd(getString(R.string.page_app_comment));
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.analytics.agent.PageTracker.onPageStart(getString(R.string.page_app_comment));
+		PageTracker.onPageStart(getString(R.string.page_app_comment));
 	}
 
 	private Callback.CommonCallback<AppCommentResponse> commentCallback = new CommentCallback(

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.analytics.agent.PageTracker;
 import com.garvivik.market.AppDetailActivity;
 import com.garvivik.market.AppDetailHost;
 import com.garvivik.market.AppDetailListener;
@@ -302,12 +303,12 @@ public class AppDetailFragment extends BaseFragment implements PackageChangeList
         super.onPause();
         // Page start and end are reported in onResume and onPause, so each visible period is
         // paired.
-        com.analytics.agent.PageTracker.onPageEnd(getString(R.string.pv_app_detail_fragment));
+        PageTracker.onPageEnd(getString(R.string.pv_app_detail_fragment));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.analytics.agent.PageTracker.onPageStart(getString(R.string.pv_app_detail_fragment));
+        PageTracker.onPageStart(getString(R.string.pv_app_detail_fragment));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.analytics.agent.PageTracker;
 import com.iflytek.voiceads.IFLYBannerAd;
 import com.iflytek.voiceads.IFLYNativeAd;
 import com.iflytek.voiceads.listener.IFLYAdListener;
@@ -180,9 +181,9 @@ public class AppListFragment2 extends BaseFragment implements
 		}
 		super.onResume();
 		if (type == FragmentType.FRG_GOOD_COMMENT) {
-			com.analytics.agent.PageTracker.onPageStart(getString(R.string.umeng_good_comment));
+			PageTracker.onPageStart(getString(R.string.umeng_good_comment));
 		} else if (type == FragmentType.FRG_SOARING){
-			com.analytics.agent.PageTracker.onPageStart(getString(R.string.umeng_soaring_list));
+			PageTracker.onPageStart(getString(R.string.umeng_soaring_list));
 		}
 	}
 
@@ -388,9 +389,9 @@ public class AppListFragment2 extends BaseFragment implements
 	public void onPause() {
 		super.onPause();
 		if (type == FragmentType.FRG_GOOD_COMMENT) {
-			com.analytics.agent.PageTracker.onPageEnd(getString(R.string.umeng_good_comment));
+			PageTracker.onPageEnd(getString(R.string.umeng_good_comment));
 		} else if (type == FragmentType.FRG_SOARING){
-			com.analytics.agent.PageTracker.onPageEnd(getString(R.string.umeng_soaring_list));
+			PageTracker.onPageEnd(getString(R.string.umeng_soaring_list));
 		}
 	}
 

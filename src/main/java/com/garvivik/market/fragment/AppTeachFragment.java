@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.analytics.agent.PageTracker;
 import com.garvivik.market.AppDetailActivity;
 import com.garvivik.market.AppDetailHost;
 import com.garvivik.market.AppDetailListener;
@@ -205,13 +206,13 @@ public class AppTeachFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.analytics.agent.PageTracker.onPageEnd(getString(R.string.page_app_teach));
+		PageTracker.onPageEnd(getString(R.string.page_app_teach));
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.analytics.agent.PageTracker.onPageStart(getString(R.string.page_app_teach));
+		PageTracker.onPageStart(getString(R.string.page_app_teach));
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.garvivik.market.fragment;
 
 import android.content.DialogInterface;
 
+import com.analytics.agent.PageTracker;
 import com.garvivik.market.R;
 
 /**
@@ -17,6 +18,6 @@ final class DismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		com.analytics.agent.PageTracker.onPageEnd(owner.fragment.host.getString(R.string.umeng_give_comment));
+		PageTracker.onPageEnd(owner.fragment.host.getString(R.string.umeng_give_comment));
 	}
 }
