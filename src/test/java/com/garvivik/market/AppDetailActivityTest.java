@@ -36,7 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The app detail screen (J7-J9), opened by the intent that AppDetailActivity.start makes. */
+/**
+ * The app detail screen with its detail, comments and teach tabs, opened by the intent that
+ * AppDetailActivity.start makes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppDetailActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the self-update that MainActivity offers at start for the server's newer version. */
+/** The self-update that MainActivity offers at start for the server's newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateDialogTest {
 	private MainActivity main;

@@ -61,7 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start, browsing and download buttons from MainActivity (J1-J6, J10) and package events (J16), against the stub server. */
+/** The start, browsing and download buttons from MainActivity and package events, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private final ProxySelector direct = ProxySelector.getDefault();

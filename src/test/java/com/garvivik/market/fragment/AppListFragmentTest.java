@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the Installed tab of MainActivity, its module switches and the reboot through su. */
+/** The Installed tab of MainActivity, its module switches and the reboot through su. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h640dp")
 public class AppListFragmentTest {
