@@ -12,12 +12,12 @@ import com.garvivik.market.util.AppManager;
 final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
     final UpdateSectionAdapter outer;
     final AppInfo                     packageInfo;
-    final int                         position;
+    final int                         section;
 
-    SwitchCheckListener(UpdateSectionAdapter outer, AppInfo packageInfo, int position) {
+    SwitchCheckListener(UpdateSectionAdapter outer, AppInfo packageInfo, int section) {
         this.outer = outer;
         this.packageInfo = packageInfo;
-        this.position = position;
+        this.section = section;
     }
 
     @Override
@@ -33,9 +33,9 @@ final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListene
             // Marks the stored changes as not yet applied.
             AppManager.getInstance()
                     .setApplied(false);
-            // Position 0 with a non-empty update list gets a short toast. Every other case opens
+            // Section 0 with a non-empty no-reboot list gets a short toast. Every other case opens
             // the restart dialog.
-            if (position == 0 && outer.noRebootList.size() != 0) {
+            if (section == 0 && outer.noRebootList.size() != 0) {
                 Toast.makeText(outer.context, "需重启应用后生效", Toast.LENGTH_SHORT)
                         .show();
             } else {

@@ -48,7 +48,8 @@ public class AppDetailFragment extends BaseFragment implements PackageChangeList
     boolean whatsNewCollapsed = true;
     DownloadManager downloadManager;
     /**
-     * True when the mobile-data warning is enabled and the network is not Wi-Fi.
+     * True when the mobile-data warning is enabled and the network is not Wi-Fi; the screenshots
+     * then show placeholders.
      */
     boolean saveMobileData;
     private AppDetailModel appModel;
