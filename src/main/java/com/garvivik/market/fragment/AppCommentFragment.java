@@ -163,7 +163,7 @@ public class AppCommentFragment extends BaseFragment implements
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 					screenWidthPx, contentHeight - midReserved);
 			footerView.setLayoutParams(params);
-			listView.setFooterViewIsNoDateView(true);
+			listView.setFooterViewIsNoDataView(true);
 			listView.addFooterView(footerView);
 			listView.setLoadMoreEnabled(false);
 		}

@@ -115,7 +115,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 	 * True when the caller's own footer (a blank filler) ends the list, so the load-more footer
 	 * stays hidden.
 	 */
-	public void setFooterViewIsNoDateView(boolean noData) {
+	public void setFooterViewIsNoDataView(boolean noData) {
 		footerIsNoDataView = noData;
 		updateFooter();
 	}
